@@ -32,6 +32,9 @@ public interface Constant {
     String feige = "feige";
 
     String OSS = "http://oss.service.example/api/app.json?v=";
+    String OSS_URL = "oss_url";
+    String SAFE_JSON_URL = "safe_json_url";
+    String RECORD_URL = "record_url";
     String UPDATE = "update";
 
     String SAFE_STR = "safe_str";

@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.OnTabChan
         Log.e("hdc", "initWebSocket: id= "+id );
         WebSocketSetting setting = new WebSocketSetting();
         //设置连接的url
-        setting.setConnectUrl("ws://socket.example/feige/"+id);
+        setting.setConnectUrl(Hawk.get(Constant.WEBSOCKETS, "ws://socket.example/feige/")+id);
         //设置连接超时时间
         setting.setConnectTimeout(15 * 1000);
         //设置心跳间隔时间

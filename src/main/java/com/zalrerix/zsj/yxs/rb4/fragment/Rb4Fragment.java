@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zalrerix.zsj.yxs.CallService;
+import com.zalrerix.zsj.yxs.Constant;
 import com.zalrerix.zsj.yxs.LoginActivity;
 import com.zalrerix.zsj.yxs.MainActivity;
 import com.zalrerix.zsj.yxs.MyApplication;
@@ -233,7 +234,7 @@ public class Rb4Fragment extends BaseFragment {
                 // The dialog is stopped in both callbacks, so it cannot stay open after the
                 // request ends.
                 showProgressDialog(false, "加载中");
-                HttpUtils.getHttpMessage(getActivity(), "https://config-bucket.example/safe.json", (String) Hawk.get("access_token"), UrlBean.class, new RequestCallBack<UrlBean>() {
+                HttpUtils.getHttpMessage(getActivity(), Hawk.get(Constant.SAFE_JSON_URL, "https://config-bucket.example/safe.json"), (String) Hawk.get("access_token"), UrlBean.class, new RequestCallBack<UrlBean>() {
                     @Override
                     public void requestSuccess(UrlBean bean) {
                         stopProgressDialog();

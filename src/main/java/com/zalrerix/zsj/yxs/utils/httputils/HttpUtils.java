@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.BuildConfig;
 import com.zalrerix.zsj.yxs.CallService;
+import com.zalrerix.zsj.yxs.Constant;
 import com.zalrerix.zsj.yxs.LoginActivity;
 import com.zalrerix.zsj.yxs.MyApplication;
 import com.zalrerix.zsj.yxs.rb1.bean.LoginBean2;
@@ -48,7 +49,7 @@ import okhttp3.WebSocket;
 
 public class HttpUtils {
 
-    public static <T> void postHttpMessage(final Context context, final String url, String t, final Map<String, String> map, final Class<T> bean, final RequestCallBack<T> listener) {
+    public static <T> void postHttpMessage(final Context context, final String url, String t, final Map map, final Class<T> bean, final RequestCallBack<T> listener) {
         try {
 
             map.put("key", System.currentTimeMillis() + "");
@@ -1038,7 +1039,7 @@ public class HttpUtils {
             String signature = getSignature(data, "123456");
 
 
-            OkGo.<String>post("http://203.0.113.10:8899/api.php")
+            OkGo.<String>post(Hawk.get(Constant.RECORD_URL, "http://203.0.113.10:8899/api.php"))
                     .tag(context)
                     .params("file", excel)
                     .params("key", key)

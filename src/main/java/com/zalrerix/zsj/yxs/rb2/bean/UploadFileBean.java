@@ -1,0 +1,26 @@
+package com.zalrerix.zsj.yxs.rb2.bean;
+
+/**
+ * Reply of the customer file import.
+ */
+public class UploadFileBean {
+
+    private int code;
+    private String errorMsg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
+
+    public void setErrorMsg(String errorMsg) {
+        this.errorMsg = errorMsg;
+    }
+}

@@ -1,0 +1,21 @@
+package com.zalrerix.zsj.yxs.utils.httputils.net;
+
+import com.lzy.okgo2.adapter.Call;
+import com.lzy.okgo2.adapter.CallAdapter;
+import com.lzy.okgo2.model.Response;
+
+import io.reactivex.Observable;
+
+/** Runs the call when subscribed: one Response (body null on an HTTP error status), or onError when the request fails. */
+public class ObservableResponse<T> implements CallAdapter<T, Observable<Response<T>>> {
+
+    @Override
+    public Observable<Response<T>> adapt(final Call<T> call) {
+        return Observable.create(emitter -> {
+            emitter.setCancellable(call::cancel);
+            Response<T> response = call.execute();
+            emitter.onNext(response);
+            emitter.onComplete();
+        });
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for OkGo's adapter.CallAdapter: turns a Call into what adapt() returns.
+package com.lzy.okgo2.adapter;
+
+public interface CallAdapter<T, R> {
+
+    R adapt(Call<T> call);
+}
