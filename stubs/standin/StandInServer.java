@@ -530,7 +530,11 @@ public class StandInServer {
 
     private JSONObject customerInfo(Map<String, String> p) {
         Customer c = byPhone(digits(p.get("telphone")));
-        if (c == null) return err(400, "该号码还不是客户");
+        if (c == null) {
+            // A called number that is not a customer yet: blank details, so the record's screen shows no other customer's.
+            c = new Customer();
+            c.telphone = digits(p.get("telphone"));
+        }
         return ok("", customerJson(c));
     }
 

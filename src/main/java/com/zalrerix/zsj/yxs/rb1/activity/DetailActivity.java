@@ -168,7 +168,7 @@ public class DetailActivity extends BaseActivity {
                     }
                 } else {
                     // A search value of "1" means the list is not paged further. Any other value
-                    // loads the next page of 50 and appends it.
+                    // loads the next page of 20 (the list's page size) and appends it.
                     if (search.equals("1")) {
                         showToast("已是最后一条");
                     } else {
@@ -247,9 +247,9 @@ public class DetailActivity extends BaseActivity {
      */
     private void initDta() {
         showProgressDialog(false, "加载中");
-        // Requests page `page` with 50 rows per page for the stored phone, with every other filter
+        // Requests page `page` with 20 rows per page for the stored phone, with every other filter
         // left empty.
-        HttpUtils.getHttpMessage(this, Hawk.get("url") + "admin/bills?page=" + page + "&pagesize=50&phone=" + Hawk.get("phone") + "&agent=&start_time=&end_time=&caller=&called=", Hawk.get("access_token"), QuickCallListBean.class, new RequestCallBack<QuickCallListBean>() {
+        HttpUtils.getHttpMessage(this, Hawk.get("url") + "admin/bills?page=" + page + "&pagesize=20&phone=" + Hawk.get("phone") + "&agent=&start_time=&end_time=&caller=&called=", Hawk.get("access_token"), QuickCallListBean.class, new RequestCallBack<QuickCallListBean>() {
             @Override
             public void requestSuccess(QuickCallListBean result) {
                 stopProgressDialog();

@@ -104,8 +104,8 @@ public class Rb1Fragment extends BaseFragment implements View.OnClickListener, V
                         stopProgressDialog();
                         if (isRefresh) {
                             refreshLayout.finishRefresh();
-                            refreshLayout.finishLoadMore();
                         }
+                        refreshLayout.finishLoadMore();
                         if (json.getCode() == 200) {
                             if (isRefresh) {
                                 data = json;

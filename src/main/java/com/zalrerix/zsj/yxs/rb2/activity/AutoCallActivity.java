@@ -17,6 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -41,7 +43,7 @@ import java.util.Map;
  * Calls the numbers in bean's list one at a time, with a countdown of `time` seconds between
  * calls. At the end of the list it loads another batch. Intent extras: time, page, position, bean.
  */
-public class AutoCallActivity extends Activity {
+public class AutoCallActivity extends AppCompatActivity {
     @BindView(R.id.tv_phone)
     TextView tv_phone;
     @BindView(R.id.tv_tzbd)
