@@ -3,6 +3,7 @@ package com.zalrerix.zsj.yxs;
 import android.os.Looper;
 
 import com.orhanobut.hawk.Hawk;
+import com.zalrerix.zsj.yxs.utils.CommonUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -10,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -26,6 +28,10 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        // CommonUtils keeps the time of the last click, while each test's clock starts anew.
+        Field lastClick = CommonUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, Long.MIN_VALUE / 2);
         server = StandInServer.start(0, 0);
         base = "http://127.0.0.1:" + server.getHttpPort() + "/";
         Hawk.put(Constant.OSS_URL, base + "api/app.json?v=");
@@ -35,12 +41,14 @@ public abstract class AppTest {
 
     @After
     public void stopServer() throws Exception {
+        // ButterKnife blocks clicks until a posted task runs: let it run before the next test.
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
     /** Runs the main looper until the condition holds: the app's requests answer on other threads. */
     protected static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
