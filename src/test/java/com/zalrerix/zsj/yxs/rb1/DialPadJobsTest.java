@@ -185,7 +185,7 @@ public class DialPadJobsTest extends AppTest {
         shadowOf(main).receiveResult(call, Activity.RESULT_CANCELED, null);
         await(() -> bills(base).size() == 1);
         RecyclerView list = main.findViewById(R.id.recycler_view);
-        ((SmartRefreshLayout) main.findViewById(R.id.refreshLayout)).autoRefresh();
+        await(((SmartRefreshLayout) main.findViewById(R.id.refreshLayout))::autoRefresh);
         await(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("13911112222", ((TextView) row.findViewById(R.id.tv_phone)).getText().toString());
@@ -236,7 +236,7 @@ public class DialPadJobsTest extends AppTest {
         seedBills(base, 25);
         SmartRefreshLayout refresh = main.findViewById(R.id.refreshLayout);
         RecyclerView list = main.findViewById(R.id.recycler_view);
-        refresh.autoRefresh();
+        await(refresh::autoRefresh);
         await(() -> list.getAdapter().getItemCount() == 20 && settled(refresh));
         assertTrue(refresh.autoLoadMore());
         // the footer must finish loading, or no later load-more can start

@@ -59,7 +59,8 @@ public class RecordDetailJobsTest extends AppTest {
     /** Refreshes the records list and taps its row at position. */
     private DetailActivity detail(int position) {
         RecyclerView list = main.findViewById(R.id.recycler_view);
-        ((SmartRefreshLayout) main.findViewById(R.id.refreshLayout)).autoRefresh();
+        // a refresh still finishing refuses a new one
+        await(((SmartRefreshLayout) main.findViewById(R.id.refreshLayout))::autoRefresh);
         await(() -> list.getAdapter().getItemCount() > position);
         list.scrollToPosition(position);
         await(() -> list.findViewHolderForAdapterPosition(position) != null);
