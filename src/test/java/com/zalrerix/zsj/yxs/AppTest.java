@@ -1,6 +1,10 @@
 package com.zalrerix.zsj.yxs;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
 import com.orhanobut.hawk.Hawk;
 import com.zalrerix.zsj.yxs.utils.CommonUtils;
@@ -8,10 +12,16 @@ import com.zalrerix.zsj.yxs.utils.CommonUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -64,6 +74,50 @@ public abstract class AppTest {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
+        }
+    }
+
+    /** Logs in with the seeded account through the login screen and opens the main screen it starts. */
+    protected static MainActivity logIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        await(() -> login.findViewById(R.id.ll_form).getVisibility() == View.VISIBLE);
+        ((EditText) login.findViewById(R.id.et_phone)).setText(StandInServer.SEED_PHONE);
+        ((EditText) login.findViewById(R.id.et_password)).setText(StandInServer.SEED_PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        await(() -> Hawk.get("deploy_time") != null);
+        return main;
+    }
+
+    /** The next call the activity dials. */
+    protected static Intent awaitCall(Activity activity) {
+        Intent[] call = new Intent[1];
+        await(() -> {
+            Intent i = shadowOf(activity).getNextStartedActivity();
+            if (i != null && Intent.ACTION_CALL.equals(i.getAction())) {
+                call[0] = i;
+            }
+            return call[0] != null;
+        });
+        return call[0];
+    }
+
+    /** A request to the stand-in with the logged-in token, for set-up and checks: a form POST, or a GET when form is null. */
+    protected static String http(String url, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c.setRequestProperty("Authorization", "Bearer " + Hawk.get("access_token"));
+            if (form != null) {
+                c.setDoOutput(true);
+                try (OutputStream o = c.getOutputStream()) {
+                    o.write(form.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 }

@@ -19,9 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-import static com.zalrerix.zsj.yxs.ServerTaskJobsTest.awaitCall;
 import static com.zalrerix.zsj.yxs.ServerTaskJobsTest.dialogShows;
-import static com.zalrerix.zsj.yxs.ServerTaskJobsTest.logIn;
 import static com.zalrerix.zsj.yxs.ServerTaskJobsTest.operator;
 import static com.zalrerix.zsj.yxs.ServerTaskJobsTest.requests;
 import static org.junit.Assert.assertEquals;

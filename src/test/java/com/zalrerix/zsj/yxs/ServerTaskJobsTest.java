@@ -3,9 +3,7 @@ package com.zalrerix.zsj.yxs;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -19,10 +17,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
@@ -44,29 +38,8 @@ public class ServerTaskJobsTest extends AppTest {
     }
 
     /** The operators' console of the stand-in: a form POST, or a GET when form is null. */
-    static String operator(String base, String op, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base + "operator/" + op).openConnection();
-        if (form != null) {
-            c.setDoOutput(true);
-            try (OutputStream o = c.getOutputStream()) {
-                o.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    /** Logs in with the seeded account through the login screen and opens the main screen it starts. */
-    static MainActivity logIn() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        await(() -> login.findViewById(R.id.ll_form).getVisibility() == View.VISIBLE);
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
-        await(() -> Hawk.get("deploy_time") != null);
-        return main;
+    static String operator(String base, String op, String form) {
+        return http(base + "operator/" + op, form);
     }
 
     /** The requests the app has logged (HttpUtils logs each POST with its form and each GET of variant 1). */
@@ -84,18 +57,6 @@ public class ServerTaskJobsTest extends AppTest {
             }
         }
         return false;
-    }
-
-    static Intent awaitCall(MainActivity main) {
-        Intent[] call = new Intent[1];
-        await(() -> {
-            Intent i = shadowOf(main).getNextStartedActivity();
-            if (i != null && Intent.ACTION_CALL.equals(i.getAction())) {
-                call[0] = i;
-            }
-            return call[0] != null;
-        });
-        return call[0];
     }
 
     /** Opens the customer tab and clicks its 电脑点拨 switch; runs the service that asks to start. */

@@ -20,7 +20,6 @@ import com.orhanobut.hawk.Hawk;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zalrerix.zsj.yxs.AppTest;
-import com.zalrerix.zsj.yxs.LoginActivity;
 import com.zalrerix.zsj.yxs.MainActivity;
 import com.zalrerix.zsj.yxs.R;
 import com.zalrerix.zsj.yxs.TelListenerService;
@@ -33,14 +32,8 @@ import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
-
-import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -53,19 +46,11 @@ public class DialPadJobsTest extends AppTest {
     private MainActivity main;
 
     /** Grants the dial permissions, gives the phone an empty call log, logs in through the login screen and opens the main screen. */
-    static MainActivity logIn() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG,
+    static MainActivity logInToDial() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG,
                 Manifest.permission.CALL_PHONE, Manifest.permission.PROCESS_OUTGOING_CALLS, Manifest.permission.RECORD_AUDIO);
         callLog();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        await(() -> login.findViewById(R.id.ll_form).getVisibility() == View.VISIBLE);
-        ((EditText) login.findViewById(R.id.et_phone)).setText(StandInServer.SEED_PHONE);
-        ((EditText) login.findViewById(R.id.et_password)).setText(StandInServer.SEED_PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        MainActivity main = logIn();
         await(() -> Hawk.get("phone") != null);
         return main;
     }
@@ -76,23 +61,6 @@ public class DialPadJobsTest extends AppTest {
         cursor.setColumnNames(Arrays.asList(CallLog.Calls.NUMBER, CallLog.Calls.DATE, CallLog.Calls.DURATION));
         cursor.setResults(rows);
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(CallLog.Calls.CONTENT_URI, cursor);
-    }
-
-    /** A request with the logged-in token, as the app makes them (test set-up and checks only). */
-    static String http(String url, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-            c.setRequestProperty("Authorization", "Bearer " + Hawk.get("access_token"));
-            if (form != null) {
-                c.setDoOutput(true);
-                try (OutputStream o = c.getOutputStream()) {
-                    o.write(form.getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 
     static JSONArray bills(String base) {
@@ -110,18 +78,6 @@ public class DialPadJobsTest extends AppTest {
         }
     }
 
-    static Intent awaitCall(Activity activity) {
-        Intent[] call = new Intent[1];
-        await(() -> {
-            Intent i = shadowOf(activity).getNextStartedActivity();
-            if (i != null && Intent.ACTION_CALL.equals(i.getAction())) {
-                call[0] = i;
-            }
-            return call[0] != null;
-        });
-        return call[0];
-    }
-
     /** ButterKnife ignores a click until the main looper has run once since the last one. */
     static void click(View v) {
         v.performClick();
@@ -130,7 +86,7 @@ public class DialPadJobsTest extends AppTest {
 
     @Before
     public void open() {
-        main = logIn();
+        main = logInToDial();
     }
 
     private void type(String digits) {

@@ -34,12 +34,10 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
-import static com.zalrerix.zsj.yxs.rb1.DialPadJobsTest.awaitCall;
 import static com.zalrerix.zsj.yxs.rb1.DialPadJobsTest.bills;
 import static com.zalrerix.zsj.yxs.rb1.DialPadJobsTest.bind;
 import static com.zalrerix.zsj.yxs.rb1.DialPadJobsTest.callLog;
 import static com.zalrerix.zsj.yxs.rb1.DialPadJobsTest.click;
-import static com.zalrerix.zsj.yxs.rb1.DialPadJobsTest.http;
 import static com.zalrerix.zsj.yxs.rb1.DialPadJobsTest.seedBills;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +51,7 @@ public class RecordDetailJobsTest extends AppTest {
     @Before
     public void open() {
         app = RuntimeEnvironment.getApplication();
-        main = DialPadJobsTest.logIn();
+        main = DialPadJobsTest.logInToDial();
     }
 
     /** Refreshes the records list and taps its row at position. */

@@ -42,7 +42,7 @@ public class CustomerCallJobsTest extends AppTest {
         log = phone();
         // The phone's media player: a customer without a recording has the address "", which opens no file.
         ShadowMediaPlayer.addException(DataSource.toDataSource(""), new IOException("no file"));
-        logIn(base, 1, phones);
+        logInAndImport(base, 1, phones);
         MainActivity main = customers().get();
         listed(pool(main, "海量线索"), total);
         click(rows(pool(main, "海量线索")).getChildAt(0).findViewById(R.id.content));
@@ -121,14 +121,14 @@ public class CustomerCallJobsTest extends AppTest {
         assertEquals("请求超时，请重试", dialog());
         Dialog notice = ShadowDialog.getLatestDialog();
         server = StandInServer.start(port, 0);
-        logIn(base, 1, "");
+        logInAndImport(base, 1, "");
         click(notice.findViewById(R.id.tv_retry));
         dialed(k);
     }
 
     @Test
     public void autoDialRefusedWithoutAutoCall() {
-        logIn(base, 1, "13900000001");
+        logInAndImport(base, 1, "13900000001");
         api("operator/account", "auto_call=0");
         MainActivity main = customers().get();
         until(() -> Integer.valueOf(0).equals(Hawk.get("auto_call")));
@@ -142,7 +142,7 @@ public class CustomerCallJobsTest extends AppTest {
     /** 海量线索's first call, from its first row, and the auto-dial screen that follows. */
     private ActivityController<AutoCallActivity> autoDial(String phones, int total) {
         log = phone();
-        logIn(base, 1, phones);
+        logInAndImport(base, 1, phones);
         ActivityController<MainActivity> main = customers();
         listed(pool(main.get(), "海量线索"), total);
         hangUp(main, dialFromList(main.get(), 0), log, 20);

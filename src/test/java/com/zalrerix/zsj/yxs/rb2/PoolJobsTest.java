@@ -37,11 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -57,21 +52,11 @@ public class PoolJobsTest extends AppTest {
 
     /** A form POST to the stand-in, or a GET when form is null. */
     static String api(String path, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(Hawk.get("url") + path).openConnection();
-            c.setRequestProperty("Authorization", "Bearer " + Hawk.get("access_token"));
-            if (form != null) {
-                c.setDoOutput(true);
-                c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return http(Hawk.get("url") + path, form);
     }
 
     /** Fetches the config and logs in as LoginActivity does, then imports the numbers into a pool. */
-    static void logIn(String base, int type, String phones) {
+    static void logInAndImport(String base, int type, String phones) {
         Hawk.put("url", base);
         Hawk.put("websockets", JSON.parseObject(api("api/app.json?v=", null)).getString("websockets"));
         Hawk.put("access_token", JSON.parseObject(api("user/login", "phone=13800000000&password=123456")).getJSONObject("data").getString("access_token"));
@@ -183,7 +168,7 @@ public class PoolJobsTest extends AppTest {
     public void hlxsListsFiftyAndLoadsMore() {
         StringBuilder numbers = new StringBuilder();
         for (int i = 0; i < 55; i++) numbers.append(13900000100L + i).append('.');
-        logIn(base, 1, numbers.toString());
+        logInAndImport(base, 1, numbers.toString());
         View hlxs = pool(customers().get(), "海量线索");
         until(() -> text(hlxs, R.id.tv_num).equals("共有55条记录"));
         assertEquals(50, rows(hlxs).getAdapter().getItemCount());
@@ -194,7 +179,7 @@ public class PoolJobsTest extends AppTest {
 
     @Test
     public void hlxsFiltersByLevelCallCountAndDate() {
-        logIn(base, 1, "13900000001.13900000002.13900000003");
+        logInAndImport(base, 1, "13900000001.13900000002.13900000003");
         api("admin/customer/add", "telphone=13900000002&name=&gender=&level=5&remarks=&call_num=0");
         called("13900000003", 30);
         MainActivity main = customers().get();
@@ -227,7 +212,7 @@ public class PoolJobsTest extends AppTest {
     @Test
     public void hlxsCallFromTheListReportsTheBillAndGoesOnToAutoDial() {
         RoboCursor log = phone();
-        logIn(base, 1, "13900000001.13900000002");
+        logInAndImport(base, 1, "13900000001.13900000002");
         ActivityController<MainActivity> main = customers();
         listed(pool(main.get(), "海量线索"), 2);
         IntentForResult call = dialFromList(main.get(), 1);
@@ -240,7 +225,7 @@ public class PoolJobsTest extends AppTest {
 
     @Test
     public void customersMoveBetweenThePools() {
-        logIn(base, 1, "13900000001");
+        logInAndImport(base, 1, "13900000001");
         api("admin/customer/import_txt", "type=0&phones=13700000001");
         api("admin/customer/import_txt", "type=2&phones=13600000001");
         MainActivity main = customers().get();
@@ -267,7 +252,7 @@ public class PoolJobsTest extends AppTest {
 
     @Test
     public void tjbbShowsTodaysFiguresFromTheBillsAndItsSearchTheRecords() {
-        logIn(base, 1, "13900000001.13900000002");
+        logInAndImport(base, 1, "13900000001.13900000002");
         called("13900000001", 65);
         called("13900000002", 0);
         MainActivity main = customers().get();
@@ -304,7 +289,7 @@ public class PoolJobsTest extends AppTest {
 
     @Test
     public void searchFindsCustomersByNameOrNumberAndMovesThem() {
-        logIn(base, 1, "13900000001.13900000002");
+        logInAndImport(base, 1, "13900000001.13900000002");
         api("admin/customer/add", "telphone=13900000002&name=张三&gender=&level=4&remarks=&call_num=0");
         MainActivity main = customers().get();
         listed(pool(main, "海量线索"), 2);
