@@ -1,27 +1,13 @@
 package com.zalrerix.zsj.yxs.widget;
 
 import android.content.Context;
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.TextView;
-
-import com.zalrerix.zsj.yxs.R;
-import com.zalrerix.zsj.yxs.base.BaseDialog;
 
 /**
- * A spinner with a message, shown while a call is being set up. OnCancelListener and
- * setOnCancelListener are the Dialog ones.
+ * The same spinner with a message, shown while a call is being set up.
  */
-public class BaseCallDialog extends BaseDialog {
+public class BaseCallDialog extends BaseProgressDialog {
 
     public BaseCallDialog(Context context, String message) {
-        super(context, R.style.TipDialog, R.layout.widget_loading_dialog);
-        TextView tvMessage = findViewById(R.id.widget_dialog_message);
-        tvMessage.setText(message);
-        tvMessage.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
-    }
-
-    public void stop() {
-        dismiss();
+        super(context, message);
     }
 }
