@@ -138,11 +138,12 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void newerVersionShowsUpdateDialogAtStart() throws Exception {
-        operator(base, "update", "appversion", "1.0.1", "appforce", "1");
+        operator(base, "update", "appversion", "1.0.1", "appforce", "1", "upgrade", "版本1.0.1：优化拨号速度");
         login("123456");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("发现新版本", shadowOf(dialog).getTitle().toString());
+        assertEquals("版本1.0.1：优化拨号速度", shadowOf(dialog).getMessage().toString());
         assertFalse("a forced update", shadowOf(dialog).isCancelable());
         assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));

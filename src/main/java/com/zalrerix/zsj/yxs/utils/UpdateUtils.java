@@ -29,7 +29,7 @@ public class UpdateUtils {
             boolean force = "1".equals(bean.getAppforce());
             AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                     .setTitle(bean.getTitle())
-                    .setMessage(bean.getAndriodDownloadurl())
+                    .setMessage(bean.getUpgrade())
                     .setCancelable(!force)
                     .setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
                         @Override

@@ -31,6 +31,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -207,6 +209,23 @@ public class PoolJobsTest extends AppTest {
         click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         click(popup(R.id.bt_ss));
         listed(hlxs, 0);
+    }
+
+    /** On a 360dp-wide phone, with text measured as drawn. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void filterPopupShowsEveryLabelWhole() {
+        logInAndImport(base, 1, "13900000001");
+        MainActivity main = customers().get();
+        click(main.findViewById(R.id.ll_sx));
+        for (int id : new int[]{R.id.tl_thzt, R.id.tl_yxbq, R.id.tl_thcs}) {
+            SegmentTabLayout segments = (SegmentTabLayout) popup(id);
+            for (int i = 0; i < segments.getTabCount(); i++) {
+                TextView label = segments.getTitleView(i);
+                assertEquals(label.getText() + " is cut", 0, label.getLayout().getEllipsisCount(0));
+            }
+        }
     }
 
     @Test
