@@ -32,6 +32,8 @@ public interface Constant {
     String feige = "feige";
 
     String OSS = "http://oss.service.example/api/app.json?v=";
+    /** The app's own settings file, which Hawk.deleteAll() does not reach: it keeps the address settings below. */
+    String SETTINGS = "settings";
     String OSS_URL = "oss_url";
     String SAFE_JSON_URL = "safe_json_url";
     String RECORD_URL = "record_url";

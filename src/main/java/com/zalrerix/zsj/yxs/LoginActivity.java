@@ -54,7 +54,7 @@ public class LoginActivity extends BaseActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        HttpUtils.getOssHttpMessage(this, Hawk.get(Constant.OSS_URL, Constant.OSS) + version, (String) Hawk.get(Constant.TOKEN), new RequestCallBack<String>() {
+        HttpUtils.getOssHttpMessage(this, getSharedPreferences(Constant.SETTINGS, MODE_PRIVATE).getString(Constant.OSS_URL, Constant.OSS) + version, (String) Hawk.get(Constant.TOKEN), new RequestCallBack<String>() {
             @Override
             public void requestSuccess(String body) {
                 JSONObject object = JSON.parseObject(body);

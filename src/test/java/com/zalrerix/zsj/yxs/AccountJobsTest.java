@@ -101,7 +101,7 @@ public class AccountJobsTest extends AppTest {
     public void configFailureStillShowsForm() throws Exception {
         StandInServer gone = StandInServer.start(0, 0);
         gone.stop();
-        Hawk.put(Constant.OSS_URL, "http://127.0.0.1:" + gone.getHttpPort() + "/api/app.json?v=");
+        settings().edit().putString(Constant.OSS_URL, "http://127.0.0.1:" + gone.getHttpPort() + "/api/app.json?v=").commit();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         await(() -> login.findViewById(R.id.ll_form).getVisibility() == View.VISIBLE);
         assertNotNull("the failure is shown", ShadowToast.getTextOfLatestToast());
@@ -182,6 +182,8 @@ public class AccountJobsTest extends AppTest {
         assertEquals(CallService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
         assertNotNull(started(LoginActivity.class));
         assertTrue(main.isFinishing());
+        // The address settings outlive the logout: the same account logs in again.
+        login("123456");
     }
 
     @Test
@@ -195,6 +197,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals(CallService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
         assertTrue(main.isFinishing());
+        login("123456");
     }
 
     @Test

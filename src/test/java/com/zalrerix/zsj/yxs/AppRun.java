@@ -19,7 +19,8 @@ import java.io.FileOutputStream;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app as the README says: the stand-in server, the launcher activity under Robolectric, then prints the
+ * Starts the app as the README says: the stand-in server, with AppTest pointing the address settings (the app's
+ * settings file) at it, the launcher activity under Robolectric, then prints the
  * text on the screen and writes it to app.png. With -Dphone and -Dpassword it logs in and shows the main screen too.
  * Its name keeps it out of the test run: mvn test -Dtest=AppRun -Dsurefire.failIfNoSpecifiedTests=false
  */

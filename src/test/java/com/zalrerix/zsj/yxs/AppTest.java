@@ -1,7 +1,9 @@
 package com.zalrerix.zsj.yxs;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -30,7 +32,7 @@ import standin.StandInServer;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Runs each test against a fresh stand-in server, with the app's address settings pointed at it. */
+/** Runs each test against a fresh stand-in server, with the app's address settings (its settings file) pointed at it. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public abstract class AppTest {
@@ -45,9 +47,13 @@ public abstract class AppTest {
         lastClick.setLong(null, Long.MIN_VALUE / 2);
         server = StandInServer.start(0, 0);
         base = "http://127.0.0.1:" + server.getHttpPort() + "/";
-        Hawk.put(Constant.OSS_URL, base + "api/app.json?v=");
-        Hawk.put(Constant.SAFE_JSON_URL, base + "safe.json");
-        Hawk.put(Constant.RECORD_URL, base + "api.php");
+        settings().edit().putString(Constant.OSS_URL, base + "api/app.json?v=").putString(Constant.SAFE_JSON_URL, base + "safe.json")
+                .putString(Constant.RECORD_URL, base + "api.php").commit();
+    }
+
+    /** The app's settings file, where the address settings live. */
+    protected static SharedPreferences settings() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(Constant.SETTINGS, Context.MODE_PRIVATE);
     }
 
     @After

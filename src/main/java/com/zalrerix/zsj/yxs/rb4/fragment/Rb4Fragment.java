@@ -1,6 +1,7 @@
 package com.zalrerix.zsj.yxs.rb4.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -234,7 +235,7 @@ public class Rb4Fragment extends BaseFragment {
                 // The dialog is stopped in both callbacks, so it cannot stay open after the
                 // request ends.
                 showProgressDialog(false, "加载中");
-                HttpUtils.getHttpMessage(getActivity(), Hawk.get(Constant.SAFE_JSON_URL, "https://config-bucket.example/safe.json"), (String) Hawk.get("access_token"), UrlBean.class, new RequestCallBack<UrlBean>() {
+                HttpUtils.getHttpMessage(getActivity(), getActivity().getSharedPreferences(Constant.SETTINGS, Context.MODE_PRIVATE).getString(Constant.SAFE_JSON_URL, "https://config-bucket.example/safe.json"), (String) Hawk.get("access_token"), UrlBean.class, new RequestCallBack<UrlBean>() {
                     @Override
                     public void requestSuccess(UrlBean bean) {
                         stopProgressDialog();

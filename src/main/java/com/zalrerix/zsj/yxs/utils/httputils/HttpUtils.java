@@ -1039,7 +1039,7 @@ public class HttpUtils {
             String signature = getSignature(data, "123456");
 
 
-            OkGo.<String>post(Hawk.get(Constant.RECORD_URL, "http://203.0.113.10:8899/api.php"))
+            OkGo.<String>post(context.getSharedPreferences(Constant.SETTINGS, Context.MODE_PRIVATE).getString(Constant.RECORD_URL, "http://203.0.113.10:8899/api.php"))
                     .tag(context)
                     .params("file", excel)
                     .params("key", key)
