@@ -26,6 +26,8 @@ import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -55,7 +57,8 @@ public class StandInServer {
     static final String SIGN_KEY = "standin-sign-key";
     static final String SAFE_STR = "standin-blocked-page";
     private static final DateTimeFormatter FMT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-    private static final Pattern NUMBER = Pattern.compile("(?<!\\d)(?:\\+?86[- ]?)?(1[3-9]\\d{9}|0\\d{2,3}-?\\d{7,8})(?!\\d)");
+    /** A mobile number, also in groups with spaces or dashes (136 6600 1111), or a landline with its area code. */
+    private static final Pattern NUMBER = Pattern.compile("(?<!\\d)(?:\\+?86[- ]?)?(1[3-9]\\d[- ]?\\d{4}[- ]?\\d{4}|0\\d{2,3}-?\\d{7,8})(?!\\d)");
     private static final long UNBIND_GRACE_MS = 3000;
 
     static class User {
@@ -359,7 +362,7 @@ public class StandInServer {
     private static Set<String> numbersIn(String text) {
         Set<String> out = new LinkedHashSet<>();
         Matcher m = NUMBER.matcher(text);
-        while (m.find()) out.add(m.group(1).replace("-", ""));
+        while (m.find()) out.add(m.group(1).replaceAll("[- ]", ""));
         return out;
     }
 
@@ -642,16 +645,33 @@ public class StandInServer {
         return o;
     }
 
-    /** Recognition stand-in: the phone numbers written as text inside the stored file(s). */
+    /** Recognition: Debian's tesseract reads the text of each stored picture, and the phone numbers in it are taken. */
     private JSONObject ocr(Map<String, String> p) {
         Set<String> numbers = new LinkedHashSet<>();
         for (String url : p.getOrDefault("url", "").split(",")) {
             Part f = files.get(url.substring(url.lastIndexOf('/') + 1));
             if (f == null) return err(400, "图片不存在");
-            numbers.addAll(numbersIn(new String(f.data, StandardCharsets.ISO_8859_1)));
+            try {
+                numbers.addAll(numbersIn(tesseract(f.data)));
+            } catch (IOException | InterruptedException e) {
+                return err(500, "识别失败");
+            }
         }
         if (numbers.isEmpty()) return err(400, "未识别到号码");
         return ok("识别成功", String.join("\n", numbers));
+    }
+
+    private static String tesseract(byte[] picture) throws IOException, InterruptedException {
+        Path file = Files.createTempFile("ocr", null);
+        try {
+            Files.write(file, picture);
+            Process run = new ProcessBuilder("tesseract", file.toString(), "stdout").redirectError(ProcessBuilder.Redirect.DISCARD).start();
+            String text = new String(run.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            if (run.waitFor() != 0) throw new IOException("tesseract failed");
+            return text;
+        } finally {
+            Files.delete(file);
+        }
     }
 
     private JSONObject uploadRecord(User u, List<Part> parts) {

@@ -9,6 +9,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -40,13 +44,13 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -57,8 +61,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -316,7 +318,7 @@ public class ImportJobsTest extends AppTest {
             Sheet sheet = book.createSheet();
             sheet.createRow(0).createCell(0).setCellValue("电话");
             sheet.createRow(1).createCell(0).setCellValue(13900000005d);
-            sheet.createRow(2).createCell(0).setCellValue("13900000006");
+            sheet.createRow(2).createCell(0).setCellValue("139-0000-0006");
             book.write(out);
         }
         Files.write(new File(dir, "empty.txt").toPath(), "no numbers".getBytes());
@@ -344,11 +346,8 @@ public class ImportJobsTest extends AppTest {
         assertFalse(leftStarted(main).contains(LFilePickerActivity.class.getName()));
     }
 
-    /**
-     * The camera takes a picture whose bytes carry the text. The user keeps the whole frame in the crop screen,
-     * whose result the test gives: cropping would re-encode the pixels, and the stand-in's OCR reads text in the file.
-     */
-    private void takePhoto(String text) throws Exception {
+    /** The camera takes a picture of a card with the lines drawn on it; the user keeps the whole frame in the crop screen. */
+    private void takePhoto(String... lines) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ComponentName cameraApp = new ComponentName("com.android.camera", "com.android.camera.Camera");
@@ -364,9 +363,16 @@ public class ImportJobsTest extends AppTest {
         IntentForResult shot = started(camera, MediaStore.ACTION_IMAGE_CAPTURE);
         // The user takes a while to shoot: the library's crop falls under the same 800 ms rule.
         Thread.sleep(1000);
+        Bitmap card = Bitmap.createBitmap(640, 240, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(card);
+        canvas.drawColor(Color.WHITE);
+        Paint ink = new Paint(Paint.ANTI_ALIAS_FLAG);
+        ink.setTextSize(48);
+        for (int i = 0; i < lines.length; i++) {
+            canvas.drawText(lines[i], 40, 90 + 80 * i, ink);
+        }
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
-        jpeg.write(text.getBytes());
+        card.compress(Bitmap.CompressFormat.JPEG, 95, jpeg);
         Uri photo = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         shadowOf(main.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(jpeg.toByteArray()));
         shadowOf(camera).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
@@ -375,28 +381,30 @@ public class ImportJobsTest extends AppTest {
         Uri cut = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         Files.write(new File(cut.getPath()).toPath(), jpeg.toByteArray());
         shadowOf(camera).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cut)
-                .putExtra(UCrop.EXTRA_OUTPUT_IMAGE_WIDTH, 64).putExtra(UCrop.EXTRA_OUTPUT_IMAGE_HEIGHT, 48));
+                .putExtra(UCrop.EXTRA_OUTPUT_IMAGE_WIDTH, 640).putExtra(UCrop.EXTRA_OUTPUT_IMAGE_HEIGHT, 240));
         await(camera::isFinishing);
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void photoNumbersOpenTheEntryForImport() throws Exception {
         openCustomers();
-        takePhoto("Tel 13900000007 / 13900000008");
+        takePhoto("Tel 136 6600 1111", "0755-61234567");
         IntentForResult entry = started(main, HmlrActivity.class.getName());
         HmlrActivity hmlr = Robolectric.buildActivity(HmlrActivity.class, entry.intent).setup().get();
-        assertEquals("13900000007\n13900000008", ((EditText) hmlr.findViewById(R.id.et_numbers)).getText().toString());
+        assertEquals("13666001111\n075561234567", ((EditText) hmlr.findViewById(R.id.et_numbers)).getText().toString());
         hmlr.findViewById(R.id.bt_submit).performClick();
         await(hmlr::isFinishing);
         finishIn(main, entry, hmlr);
         await(() -> phones(hlxs()).size() == 2);
-        assertEquals(Arrays.asList("13900000007", "13900000008"), phones(hlxs()));
+        assertEquals(Arrays.asList("13666001111", "075561234567"), phones(hlxs()));
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void photoWithoutNumbersOpensNoEntry() throws Exception {
         openCustomers();
-        takePhoto("");
+        takePhoto("Sales Dept.", "Room 5");
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("未识别到号码", ShadowToast.getTextOfLatestToast());
         assertFalse(leftStarted(main).contains(HmlrActivity.class.getName()));
