@@ -480,6 +480,7 @@ public class StandInServer {
 
     private JSONObject editUser(User u, int id, Map<String, String> p) {
         if (id != u.id) return err(400, "只能修改自己的资料");
+        if (!blank(p.get("password")) && !u.password.equals(p.get("old_password"))) return err(400, "旧密码错误");
         if (!blank(p.get("name"))) u.name = p.get("name");
         if (!blank(p.get("password"))) u.password = p.get("password");
         return err(200, "修改成功");

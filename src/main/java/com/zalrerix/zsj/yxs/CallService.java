@@ -35,6 +35,10 @@ public class CallService extends Service {
 
 
     private void newTimer(){
+        // a poll answering after onDestroy starts no new timer
+        if (isStop){
+            return;
+        }
         if (mUserTask!=null&&mUserTimer!=null){
             mUserTask.cancel();
             mUserTimer.cancel();

@@ -407,18 +407,18 @@ public class MainActivity extends AppCompatActivity implements TabHost.OnTabChan
                     super.run();
                     try {
                         Thread.sleep(2000);
+                        Map<String,Object> map=ContactsUtil.getCall(MainActivity.this);
+                        String calledNum=(String) map.get("number");
+                        int contime=(int) map.get("duration");
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Map<String,Object> map=ContactsUtil.getCall(MainActivity.this);
-                                String calledNum=(String) map.get("number");
-                                int contime=(int) map.get("duration");
                                 if (calledNum!=null && !calledNum.equals("")){
                                     updateCall(contime,calledNum);
                                 }
                             }
                         });
-                    } catch (InterruptedException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                         runOnUiThread(new Runnable() {
                             @Override
@@ -544,8 +544,9 @@ public class MainActivity extends AppCompatActivity implements TabHost.OnTabChan
                 //结束全部Activity
                 ActivityUtils.finishAllActivities();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -117,6 +118,10 @@ public class AccountJobsTest extends AppTest {
         for (int i = 0; i < 3; i++) {
             assertEquals(names[i], text(tabs.getChildTabViewAt(i), R.id.tv_tab));
         }
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+        assertFalse("the volume keys stay the system's", main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     }
 
     @Test
@@ -198,6 +203,15 @@ public class AccountJobsTest extends AppTest {
         assertEquals(CallService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
         assertTrue(main.isFinishing());
         login("123456");
+    }
+
+    @Test
+    public void answerWithoutBodyIsAFailureAlsoWithNoBackupAddresses() {
+        Rb4Fragment f = profile(login("123456"));
+        Hawk.delete(Constant.HTTPS);
+        Hawk.put(Constant.URL, base + "gone/");
+        f.loadDataFromNet();
+        await(() -> "请求异常".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

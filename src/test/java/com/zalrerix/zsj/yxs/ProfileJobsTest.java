@@ -42,7 +42,7 @@ public class ProfileJobsTest extends AppTest {
 
     private void notices(int n) throws Exception {
         for (int i = 0; i < n; i++) {
-            AccountJobsTest.operator(base, "notice", "title", "公告" + i, "content", "<p>内容" + i + "</p>");
+            AccountJobsTest.operator(base, "notice", "title", "公告" + i, "content", "<p>内容" + i + "，接通率95%</p>");
         }
     }
 
@@ -101,9 +101,13 @@ public class ProfileJobsTest extends AppTest {
     public void changedPasswordReplacesOldOne() {
         click(profile(login("123456")).getView().findViewById(R.id.rl_xgmm));
         XgmmActivity change = Robolectric.buildActivity(XgmmActivity.class, started(XgmmActivity.class)).setup().get();
-        ((EditText) change.findViewById(R.id.et_old)).setText("123456");
+        ((EditText) change.findViewById(R.id.et_old)).setText("000000");
         ((EditText) change.findViewById(R.id.et_new)).setText("654321");
         ((EditText) change.findViewById(R.id.et_confirm)).setText("654321");
+        click(change.findViewById(R.id.bt_save));
+        await(() -> "旧密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(change.isFinishing());
+        ((EditText) change.findViewById(R.id.et_old)).setText("123456");
         click(change.findViewById(R.id.bt_save));
         await(change::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
@@ -151,7 +155,7 @@ public class ProfileJobsTest extends AppTest {
         View shown = detail.get().findViewById(android.R.id.content);
         await(() -> "公告1".equals(text(shown, R.id.tv_title)));
         assertEquals("管理员", text(shown, R.id.tv_name));
-        assertEquals("<p>内容1</p>", shadowOf((WebView) shown.findViewById(R.id.webview)).getLastLoadData().data);
+        assertEquals("<p>内容1，接通率95%</p>", shadowOf((WebView) shown.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data);
         detail.get().finish();
 
         list.pause().resume();

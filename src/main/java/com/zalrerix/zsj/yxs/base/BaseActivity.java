@@ -164,6 +164,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Only OkGo requests tagged with getClass().getName(), the same string as TAG, are
         // cancelled here.
         OkGo.getInstance().cancelTag(getClass().getName());
+        stopProgressDialog();
+        stopCallDialog();
     }
 
     /**

@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.database.sqlite.SQLiteException;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.provider.CallLog;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
@@ -28,10 +31,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static com.zalrerix.zsj.yxs.rb1.DialPadJobsTest.bills;
@@ -40,6 +45,7 @@ import static com.zalrerix.zsj.yxs.rb1.DialPadJobsTest.callLog;
 import static com.zalrerix.zsj.yxs.rb1.DialPadJobsTest.click;
 import static com.zalrerix.zsj.yxs.rb1.DialPadJobsTest.seedBills;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,6 +144,7 @@ public class RecordDetailJobsTest extends AppTest {
 
     @Test
     public void playsTheRecordingAndCallsAgain() throws Exception {
+        seedBills(base, 1);
         String middle = bind(base, "13911112222");
         TelListenerService service = Robolectric.buildService(TelListenerService.class,
                 new Intent(app, TelListenerService.class).putExtra("CallNum", middle).putExtra("mode", 3)).create().startCommand(0, 1).get();
@@ -154,6 +161,12 @@ public class RecordDetailJobsTest extends AppTest {
         click(d.findViewById(R.id.music_pressbtn));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         await(() -> text(d, R.id.music_firsttime).equals("00:03"));
+        Field player = DetailActivity.class.getDeclaredField("mediaPlayer");
+        player.setAccessible(true);
+        click(d.findViewById(R.id.tv_next));
+        assertEquals(View.GONE, d.findViewById(R.id.ll_record).getVisibility());
+        assertFalse("a record without a recording stops the last one", ((MediaPlayer) player.get(d)).isPlaying());
+        click(d.findViewById(R.id.tv_pre));
 
         click(d.findViewById(R.id.iv_phone));
         Intent call = awaitCall(d);
@@ -161,9 +174,20 @@ public class RecordDetailJobsTest extends AppTest {
         assertEquals(again, shadowOf(app).getNextStartedService().getStringExtra("CallNum"));
         callLog(new Object[]{again, System.currentTimeMillis(), 7});
         shadowOf(d).receiveResult(call, Activity.RESULT_CANCELED, null);
-        await(() -> bills(base).size() == 2);
+        await(() -> bills(base).size() == 3);
         assertEquals("13911112222", bills(base).getJSONObject(0).getString("called"));
         assertEquals(7, bills(base).getJSONObject(0).getIntValue("call_duration"));
+
+        click(d.findViewById(R.id.iv_phone));
+        call = awaitCall(d);
+        shadowOf(app.getContentResolver()).setCursor(CallLog.Calls.CONTENT_URI, new RoboCursor() {
+            @Override
+            public boolean moveToFirst() {
+                throw new SQLiteException("disk I/O error");
+            }
+        });
+        shadowOf(d).receiveResult(call, Activity.RESULT_CANCELED, null);
+        await(() -> "查询通话记录失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -51,6 +51,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Shows one call record from a paged list. The user can step through the list, play the recording,
@@ -155,9 +156,10 @@ public class DetailActivity extends BaseActivity {
                 if (dataPosition < bean.getData().size() - 1) {
                     dataPosition += 1;
                     setData();
-                    // The previous progress poller is interrupted before a new record loads. Only
-                    // one thread then posts positions to the handler, and MuiscThread returns on
-                    // the interrupt.
+                    // The previous recording stops and its progress poller is interrupted before a
+                    // new record loads. Only one thread then posts positions to the handler, and
+                    // MuiscThread returns on the interrupt.
+                    mediaPlayer.reset();
                     if (null != thread) {
                         thread.interrupt();
                     }
@@ -184,6 +186,7 @@ public class DetailActivity extends BaseActivity {
                     // Moving back never pages; index 0 is the first loaded entry.
                     dataPosition -= 1;
                     setData();
+                    mediaPlayer.reset();
                     if (null != thread) {
                         thread.interrupt();
                     }
@@ -264,6 +267,7 @@ public class DetailActivity extends BaseActivity {
                         bean.getData().addAll(result.getData());
                         dataPosition += 1;
                         setData();
+                        mediaPlayer.reset();
                         if (null != thread) {
                             thread.interrupt();
                         }
@@ -504,18 +508,17 @@ public class DetailActivity extends BaseActivity {
                     super.run();
                     try {
                         // The 500 ms sleep runs on a worker thread and gives the system time to
-                        // write the finished call to the log before it is read.
+                        // write the finished call to the log before it is read, also on this thread,
+                        // so a failed read reaches the catch below.
                         Thread.sleep(500);
+                        Map<String, Object> call = ContactsUtil.getCall(DetailActivity.this);
+
+                        String number = (String) call.get("number");
+                        String time = (String) call.get("time");
+                        int duration = (int) call.get("duration");
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-
-                                Map<String, Object> call = ContactsUtil.getCall(DetailActivity.this);
-
-                                String number = (String) call.get("number");
-                                String time = (String) call.get("time");
-                                int duration = (int) call.get("duration");
-
 
                                 // A null or empty number means no call was found, so nothing is
                                 // uploaded.
@@ -1091,6 +1094,7 @@ public class DetailActivity extends BaseActivity {
         long minute = myTime;
         Date date = new Date(minute);
         format = new SimpleDateFormat("mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         return format.format(date);
     }
@@ -1110,8 +1114,14 @@ public class DetailActivity extends BaseActivity {
                     // interrupted when another record is loaded or the screen closes
                     return;
                 }
-                if (null != mediaPlayer) {
-                    handler.sendEmptyMessage(mediaPlayer.getCurrentPosition());
+                MediaPlayer player = mediaPlayer;
+                try {
+                    if (null != player) {
+                        handler.sendEmptyMessage(player.getCurrentPosition());
+                    }
+                } catch (IllegalStateException e) {
+                    // released by onDestroy after the check
+                    return;
                 }
 
             }

@@ -1,6 +1,7 @@
 package com.zalrerix.zsj.yxs.rb1.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -107,7 +108,8 @@ public class Rb1Fragment extends BaseFragment implements View.OnClickListener, V
                         }
                         refreshLayout.finishLoadMore();
                         if (json.getCode() == 200) {
-                            if (isRefresh) {
+                            // With no refresh answered yet, a page of load-more starts the list.
+                            if (isRefresh || data == null) {
                                 data = json;
                                 list = json.getData();
                                 myAdapter.setNewData(list);
@@ -347,13 +349,15 @@ public class Rb1Fragment extends BaseFragment implements View.OnClickListener, V
     }
 
     /**
-     * Resets to page 1 in refresh mode and empties the current list before requesting.
+     * Resets to page 1 in refresh mode and empties the current list, and the rows shown, before
+     * requesting.
      */
     @Override
     public void loadDataFromNet() {
         page = 1;
         isRefresh = true;
         list.clear();
+        myAdapter.notifyDataSetChanged();
         initData();
     }
 
@@ -541,7 +545,12 @@ public class Rb1Fragment extends BaseFragment implements View.OnClickListener, V
                                     public void run() {
                                         try {
                                             Thread.sleep(1000);
-                                            getActivity().runOnUiThread(new Runnable() {
+                                            // null once the user has left the screen: nothing is dialed
+                                            Activity activity = getActivity();
+                                            if (activity == null) {
+                                                return;
+                                            }
+                                            activity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     call(json.getData().getBind());
@@ -725,15 +734,15 @@ public class Rb1Fragment extends BaseFragment implements View.OnClickListener, V
                         super.run();
                         try {
                             Thread.sleep(500);
+                            // Reads the latest call-log entry here, inside the try, and uploads it
+                            // only when it has a non-empty number.
+                            Map map = ContactsUtil.getCall(getActivity());
+                            String number = (String) map.get("number");
+                            String time = (String) map.get("time");
+                            int duration = (Integer) map.get("duration");
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // Reads the latest call-log entry and uploads it only when it
-                                    // has a non-empty number.
-                                    Map map = ContactsUtil.getCall(getActivity());
-                                    String number = (String) map.get("number");
-                                    String time = (String) map.get("time");
-                                    int duration = (Integer) map.get("duration");
                                     if (number != null && !number.equals("")) {
                                         updateCall(duration, number, time);
                                     }
@@ -797,8 +806,8 @@ public class Rb1Fragment extends BaseFragment implements View.OnClickListener, V
         int temp = ringVolume > 10 ? 50 : ringVolume > 5 ? 55 : 60;
         //创建音频发送器
         synchronized (mToneGeneratorLock) {
-            // The generator is created once and reused across resumes. If the constructor throws,
-            // the field stays null so playTone does nothing.
+            // The generator is created once, reused across resumes and released in onDestroy. If
+            // the constructor throws, the field stays null so playTone does nothing.
             if (mToneGenerator == null) {
                 try {
                     //创建发送器
@@ -811,6 +820,17 @@ public class Rb1Fragment extends BaseFragment implements View.OnClickListener, V
             }
         }
         count = 0;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        synchronized (mToneGeneratorLock) {
+            if (mToneGenerator != null) {
+                mToneGenerator.release();
+                mToneGenerator = null;
+            }
+        }
     }
 
     @Override

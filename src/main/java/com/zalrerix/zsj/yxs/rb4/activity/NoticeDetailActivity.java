@@ -63,13 +63,14 @@ public class NoticeDetailActivity extends BaseActivity {
                     @Override
                     public void requestError(String errorMsg, int code) {
                         stopProgressDialog();
+                        showToast(errorMsg);
                     }
                 });
 
     }
 
     private void initVebView(String url) {
-        webview.loadData(url, "text/html; charset=UTF-8", null);
+        webview.loadDataWithBaseURL(null, url, "text/html", "UTF-8", null);
         webview.setBackgroundColor(Color.TRANSPARENT);
         //获取webSetting对象
         WebSettings webSetting = webview.getSettings();

@@ -80,6 +80,7 @@ public class XgmmActivity extends BaseActivity {
         Map<String, String> Params = new HashMap<>();
         Params.put("phone", "");
         Params.put("password", et_confirm.getText().toString());
+        Params.put("old_password", et_old.getText().toString());
         Params.put("id", (Hawk.get("id")) + "");
 
         HttpUtils.putHttpMessage(XgmmActivity.this, String.valueOf((Object) Hawk.get("url")) + "admin/users/" + String.valueOf((Object) Hawk.get("id")), (String) Hawk.get("access_token"), Params, LoginBean.class,

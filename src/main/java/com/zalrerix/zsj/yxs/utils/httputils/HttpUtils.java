@@ -103,7 +103,9 @@ public class HttpUtils {
                                 Hawk.put("url", https.get(index));
                             } else {
                                 index = 0;
-                                Hawk.put("url", https.get(index));
+                                if (!https.isEmpty()) {
+                                    Hawk.put("url", https.get(index));
+                                }
                             }
                             if (listener != null) {
                                 listener.requestError("请求异常", -1);
@@ -145,7 +147,9 @@ public class HttpUtils {
                                     Hawk.put("url", https.get(index));
                                 } else {
                                     index = 0;
-                                    Hawk.put("url", https.get(index));
+                                    if (!https.isEmpty()) {
+                                        Hawk.put("url", https.get(index));
+                                    }
                                 }
                             }
                         }
@@ -244,7 +248,9 @@ public class HttpUtils {
                                 Hawk.put("url", https.get(index));
                             } else {
                                 index = 0;
-                                Hawk.put("url", https.get(index));
+                                if (!https.isEmpty()) {
+                                    Hawk.put("url", https.get(index));
+                                }
 
                             }
 
@@ -291,7 +297,9 @@ public class HttpUtils {
                                     Hawk.put("url", https.get(index));
                                 } else {
                                     index = 0;
-                                    Hawk.put("url", https.get(index));
+                                    if (!https.isEmpty()) {
+                                        Hawk.put("url", https.get(index));
+                                    }
 
                                 }
                             }
@@ -437,7 +445,9 @@ public class HttpUtils {
                                     Hawk.put("url", https.get(index));
                                 } else {
                                     index = 0;
-                                    Hawk.put("url", https.get(index));
+                                    if (!https.isEmpty()) {
+                                        Hawk.put("url", https.get(index));
+                                    }
 
                                 }
                                 if (listener != null) {
@@ -476,13 +486,16 @@ public class HttpUtils {
                         } else {
                             Log.e("hdc", "onNext: LoginBean2==null");
 
-                            if (!body.contains(safe_str)) {
+                            // https stays null for the config address, which switches no address
+                            if (https != null && !body.contains(safe_str)) {
                                 index += 1;
                                 if (index < https.size()) {
                                     Hawk.put("url", https.get(index));
                                 } else {
                                     index = 0;
-                                    Hawk.put("url", https.get(index));
+                                    if (!https.isEmpty()) {
+                                        Hawk.put("url", https.get(index));
+                                    }
 
                                 }
                             }
@@ -762,7 +775,9 @@ public class HttpUtils {
                                 Hawk.put("url", https.get(index));
                             } else {
                                 index = 0;
-                                Hawk.put("url", https.get(index));
+                                if (!https.isEmpty()) {
+                                    Hawk.put("url", https.get(index));
+                                }
                             }
 
                             if (listener != null) {
@@ -793,7 +808,9 @@ public class HttpUtils {
                                     Hawk.put("url", https.get(index));
                                 } else {
                                     index = 0;
-                                    Hawk.put("url", https.get(index));
+                                    if (!https.isEmpty()) {
+                                        Hawk.put("url", https.get(index));
+                                    }
 
                                 }
                             }
@@ -894,7 +911,9 @@ public class HttpUtils {
                                     Hawk.put("url", https.get(index));
                                 } else {
                                     index = 0;
-                                    Hawk.put("url", https.get(index));
+                                    if (!https.isEmpty()) {
+                                        Hawk.put("url", https.get(index));
+                                    }
 
                                 }
                                 if (listener != null) {
@@ -982,7 +1001,9 @@ public class HttpUtils {
                                     Hawk.put("url", https.get(index));
                                 } else {
                                     index = 0;
-                                    Hawk.put("url", https.get(index));
+                                    if (!https.isEmpty()) {
+                                        Hawk.put("url", https.get(index));
+                                    }
 
                                 }
                                 if (listener != null) {
@@ -1065,7 +1086,9 @@ public class HttpUtils {
                                     Hawk.put("url", https.get(index));
                                 } else {
                                     index = 0;
-                                    Hawk.put("url", https.get(index));
+                                    if (!https.isEmpty()) {
+                                        Hawk.put("url", https.get(index));
+                                    }
 
                                 }
                                 if (listener != null) {
