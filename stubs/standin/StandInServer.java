@@ -517,11 +517,13 @@ public class StandInServer {
     private JSONObject customerList(Map<String, String> p) {
         int type = num(p.getOrDefault("type", ""), -1);
         String level = p.getOrDefault("level", ""), calls = p.getOrDefault("call_num", ""), name = p.getOrDefault("name", "");
+        String status = p.getOrDefault("call_status", "");
         LocalDate from = day(p.getOrDefault("start_time", "")), to = day(p.getOrDefault("end_time", ""));
         List<Customer> all = customers.stream()
                 .filter(c -> type < 0 || c.type == type)
                 .filter(c -> level.isEmpty() || c.level == num(level, -99))
                 .filter(c -> calls.isEmpty() || (num(calls, 0) >= 5 ? c.callNum >= 5 : c.callNum == num(calls, -1)))
+                .filter(c -> status.isEmpty() || (c.callNum > 0 ? "1" : "2").equals(status))
                 .filter(c -> inDays(c.createTime, from, to))
                 .filter(c -> name.isEmpty() || c.name.contains(name) || c.telphone.contains(name))
                 .sorted(Comparator.comparingInt((Customer c) -> c.callNum).thenComparingInt(c -> c.id))

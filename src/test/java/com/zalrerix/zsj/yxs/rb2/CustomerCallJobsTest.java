@@ -44,7 +44,7 @@ public class CustomerCallJobsTest extends AppTest {
         ShadowMediaPlayer.addException(DataSource.toDataSource(""), new IOException("no file"));
         logInAndImport(base, 1, phones);
         MainActivity main = customers().get();
-        listed(pool(main, "海量线索"), total);
+        until(() -> text(pool(main, "海量线索"), R.id.tv_num).equals("共有" + total + "条记录"));
         click(rows(pool(main, "海量线索")).getChildAt(0).findViewById(R.id.content));
         detail = Robolectric.buildActivity(KehuDetailActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup();
         screen = detail.get().getWindow().getDecorView();
@@ -77,18 +77,17 @@ public class CustomerCallJobsTest extends AppTest {
     }
 
     @Test
-    public void previousAndNextThenUncalledNumbersPastTheEnd() {
-        KehuDetailActivity k = open("13900000001.13900000002", 2);
+    public void previousAndNextThenTheNextPagePastTheEnd() {
+        KehuDetailActivity k = open(numbers(13900000001L, 51), 51);
         click(k.findViewById(R.id.tv_pre));
         toasted("已是第一条");
+        for (int i = 1; i < 50; i++) click(k.findViewById(R.id.tv_next));
+        assertEquals("50/50 13900000050", text(screen, R.id.tv_num) + " " + text(screen, R.id.tv_phone));
         click(k.findViewById(R.id.tv_next));
-        assertEquals("2/2 13900000002", text(screen, R.id.tv_num) + " " + text(screen, R.id.tv_phone));
+        until(() -> text(screen, R.id.tv_num).equals("51/51"));
+        assertEquals("13900000051", text(screen, R.id.tv_phone));
         click(k.findViewById(R.id.tv_next));
         assertEquals("所有号码都已拨打,请导入新号码", dialog());
-        api("admin/customer/import_txt", "type=1&phones=13900000003");
-        click(k.findViewById(R.id.tv_next));
-        until(() -> text(screen, R.id.tv_num).equals("3/3"));
-        assertEquals("13900000003", text(screen, R.id.tv_phone));
     }
 
     @Test
@@ -139,13 +138,13 @@ public class CustomerCallJobsTest extends AppTest {
         assertNull(shadowOf(main.getApplication()).getLatestPopupWindow());
     }
 
-    /** 海量线索's first call, from its first row, and the auto-dial screen that follows. */
-    private ActivityController<AutoCallActivity> autoDial(String phones, int total) {
+    /** 海量线索's first call, from the given row, and the auto-dial screen that follows. */
+    private ActivityController<AutoCallActivity> autoDial(String phones, int total, int row) {
         log = phone();
         logInAndImport(base, 1, phones);
         ActivityController<MainActivity> main = customers();
-        listed(pool(main.get(), "海量线索"), total);
-        hangUp(main, dialFromList(main.get(), 0), log, 20);
+        until(() -> text(pool(main.get(), "海量线索"), R.id.tv_num).equals("共有" + total + "条记录"));
+        hangUp(main, dialFromList(main.get(), row), log, 20);
         return Robolectric.buildActivity(AutoCallActivity.class, shadowOf(main.get()).getNextStartedActivityForResult().intent).setup();
     }
 
@@ -155,7 +154,7 @@ public class CustomerCallJobsTest extends AppTest {
 
     @Test
     public void autoDialCallsTheListInTurnWithCountdownPauseSkipBillsAndStop() {
-        ActivityController<AutoCallActivity> auto = autoDial("13900000001.13900000002.13900000003", 3);
+        ActivityController<AutoCallActivity> auto = autoDial("13900000001.13900000002.13900000003", 3, 0);
         AutoCallActivity a = auto.get();
         View root = a.getWindow().getDecorView();
         assertEquals("13900000001 (30s)拨打下一通", text(root, R.id.tv_phone) + " " + text(root, R.id.tv_js));
@@ -179,14 +178,17 @@ public class CustomerCallJobsTest extends AppTest {
         assertTrue(a.isFinishing());
     }
 
+    /** In call mode 0, which reports no bills: the pool keeps the order it was loaded in. */
     @Test
-    public void autoDialReloadsAtTheEndOfTheListUntilNoneIsLeft() {
-        ActivityController<AutoCallActivity> auto = autoDial("13900000001", 1);
+    public void autoDialGoesOnToTheNextPageAtTheEndOfTheListUntilNoneIsLeft() {
+        logInAndImport(base, 1, "");
+        api("operator/account", "mode=0");
+        ActivityController<AutoCallActivity> auto = autoDial(numbers(13900000001L, 51), 51, 49);
         AutoCallActivity a = auto.get();
+        assertEquals("13900000050", text(a.getWindow().getDecorView(), R.id.tv_phone));
         click(a.findViewById(R.id.tv_js));
         hangUp(auto, dialed(a), log, 5);
-        until(() -> bills().split("\"called\":\"13900000001\"").length == 3);
-        api("admin/customer/to", "id=1&type=2");
+        assertEquals("13900000051", text(a.getWindow().getDecorView(), R.id.tv_phone));
         click(a.findViewById(R.id.tv_js));
         toasted("已是最后一条");
         assertNull(shadowOf(a).getNextStartedActivityForResult());

@@ -46,6 +46,8 @@ import java.util.Arrays;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
+import standin.StandInServer;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +71,13 @@ public class PoolJobsTest extends AppTest {
     static void called(String phone, int seconds) {
         String bind = JSON.parseObject(api("call/voice-bind/" + phone, "")).getJSONObject("data").getString("bind");
         api("call/bill", "called=" + bind + "&duration=" + seconds);
+    }
+
+    /** count numbers from first on, joined as the import takes them. */
+    static String numbers(long first, int count) {
+        StringBuilder numbers = new StringBuilder();
+        for (int i = 0; i < count; i++) numbers.append(first + i).append('.');
+        return numbers.toString();
     }
 
     static String bills() {
@@ -161,16 +170,15 @@ public class PoolJobsTest extends AppTest {
         click(pool(main, "海量线索").findViewById(R.id.sb_button));
         click(popup(R.id.bt_ok));
         RecyclerView numbers = (RecyclerView) popup(R.id.recycler_view);
-        until(() -> numbers.getChildCount() > row);
-        click(numbers.getChildAt(row));
+        numbers.scrollToPosition(row);
+        until(() -> numbers.findViewHolderForAdapterPosition(row) != null);
+        click(numbers.findViewHolderForAdapterPosition(row).itemView);
         return dialed(main);
     }
 
     @Test
     public void hlxsListsFiftyAndLoadsMore() {
-        StringBuilder numbers = new StringBuilder();
-        for (int i = 0; i < 55; i++) numbers.append(13900000100L + i).append('.');
-        logInAndImport(base, 1, numbers.toString());
+        logInAndImport(base, 1, numbers(13900000100L, 55));
         View hlxs = pool(customers().get(), "海量线索");
         until(() -> text(hlxs, R.id.tv_num).equals("共有55条记录"));
         assertEquals(50, rows(hlxs).getAdapter().getItemCount());
@@ -180,7 +188,7 @@ public class PoolJobsTest extends AppTest {
     }
 
     @Test
-    public void hlxsFiltersByLevelCallCountAndDate() {
+    public void hlxsFiltersByLevelCallCountCallStatusAndDate() {
         logInAndImport(base, 1, "13900000001.13900000002.13900000003");
         api("admin/customer/add", "telphone=13900000002&name=&gender=&level=5&remarks=&call_num=0");
         called("13900000003", 30);
@@ -202,6 +210,13 @@ public class PoolJobsTest extends AppTest {
 
         click(main.findViewById(R.id.ll_sx));
         click(popup(R.id.bt_cz));
+        click((View) ((SegmentTabLayout) popup(R.id.tl_thzt)).getTitleView(2).getParent().getParent());
+        click(popup(R.id.bt_ss));
+        listed(hlxs, 2);
+        assertEquals("13900000001", text(rows(hlxs).getChildAt(0), R.id.tv_phone));
+
+        click(main.findViewById(R.id.ll_sx));
+        click(popup(R.id.bt_cz));
         click(popup(R.id.tv_time_s));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         LocalDate tomorrow = LocalDate.now().plusDays(1);
@@ -209,6 +224,63 @@ public class PoolJobsTest extends AppTest {
         click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         click(popup(R.id.bt_ss));
         listed(hlxs, 0);
+    }
+
+    @Test
+    public void gsghAndYxkhFilterByLevel() {
+        logInAndImport(base, 0, "13600000001.13600000002");
+        api("admin/customer/import_txt", "type=2&phones=13700000001.13700000002");
+        api("admin/customer/add", "telphone=13600000002&name=&gender=&level=5&remarks=&call_num=0");
+        api("admin/customer/add", "telphone=13700000002&name=&gender=&level=5&remarks=&call_num=0");
+        MainActivity main = customers().get();
+        for (String tag : new String[]{"意向客户", "公司公海"}) {
+            View pool = openPool(main, tag.equals("意向客户") ? 1 : 2, tag);
+            listed(pool, 2);
+            click(main.findViewById(R.id.ll_sx));
+            click((View) ((SegmentTabLayout) popup(R.id.tl_yxbq)).getTitleView(2).getParent().getParent());
+            click(popup(R.id.bt_ss));
+            listed(pool, 1);
+            assertEquals("F(无需跟进)", text(rows(pool).getChildAt(0), R.id.tv_yxbq));
+        }
+    }
+
+    /** The pools' first load fails (no network); a later load-more shows the page it gets. */
+    @Test
+    public void poolsLoadMoreAfterAFailedFirstLoad() throws Exception {
+        logInAndImport(base, 1, "");
+        int port = server.getHttpPort();
+        server.stop();
+        MainActivity main = customers().get();
+        openPool(main, 1, "意向客户");
+        openPool(main, 2, "公司公海");
+        server = StandInServer.start(port, 0);
+        logInAndImport(base, 1, numbers(13900000001L, 51));
+        api("admin/customer/import_txt", "type=2&phones=" + numbers(13700000001L, 51));
+        api("admin/customer/import_txt", "type=0&phones=" + numbers(13600000001L, 41));
+        String[][] pools = {{"0", "海量线索", "51"}, {"1", "意向客户", "51"}, {"2", "公司公海", "41"}};
+        for (String[] p : pools) {
+            View pool = openPool(main, Integer.parseInt(p[0]), p[1]);
+            assertEquals(0, rows(pool).getAdapter().getItemCount());
+            ((SmartRefreshLayout) pool.findViewById(R.id.refreshLayout)).autoLoadMore();
+            until(() -> text(pool, R.id.tv_num).equals("共有" + p[2] + "条记录") && rows(pool).getAdapter().getItemCount() == 1);
+        }
+    }
+
+    /** A pull-to-refresh empties the rows until its reply comes; scrolling meanwhile binds none of the old ones. */
+    @Test
+    public void gsghScrollsWhileItRefreshes() {
+        logInAndImport(base, 0, numbers(13600000001L, 20));
+        MainActivity main = customers().get();
+        View gsgh = openPool(main, 2, "公司公海");
+        listed(gsgh, 20);
+        ((SmartRefreshLayout) gsgh.findViewById(R.id.refreshLayout)).autoRefresh();
+        // One task at a time, so the scroll comes before the reply is handled.
+        for (int i = 0; rows(gsgh).getAdapter().getItemCount() > 0; i++) {
+            assertTrue("timed out", i < 10000);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        rows(gsgh).scrollBy(0, 2000);
+        listed(gsgh, 20);
     }
 
     /** On a 360dp-wide phone, with text measured as drawn. */

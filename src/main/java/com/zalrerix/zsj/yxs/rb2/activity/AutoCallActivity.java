@@ -153,7 +153,7 @@ public class AutoCallActivity extends AppCompatActivity {
                         }
                     }.start();
                 } else {
-                    // If the request fails, requestError decrements page again.
+                    // If the request brings no entries, initDta decrements page again.
                     page++;
                     initDta();
                 }
@@ -167,12 +167,13 @@ public class AutoCallActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads a batch of customers into bean. If the batch is empty, nothing is dialed.
+     * Loads the next page of customers into bean. If the page is empty, nothing is dialed and
+     * page is stepped back, so the next try asks for the same page again.
      */
     private void initDta() {
         showProgressDialog(false, "加载中");
         HttpUtils.getHttpMessage(AutoCallActivity.this,
-                Hawk.get("url") + "admin/customer/list" + "?page=" + 1  + "&pagesize=50" + "&type=1",
+                Hawk.get("url") + "admin/customer/list" + "?page=" + page + "&pagesize=50" + "&type=1",
                 Hawk.get("access_token"),
                 HlxsListBean.class,
                 new RequestCallBack<HlxsListBean>() {
@@ -182,6 +183,7 @@ public class AutoCallActivity extends AppCompatActivity {
                         if (bean1.getCode() == 200) {
                             Log.e("TAG", "requestSuccess: " + bean1.getData().size());
                             if (bean1.getData().size() == 0) {
+                                page--;
                                 Toast.makeText(AutoCallActivity.this, "已是最后一条", Toast.LENGTH_SHORT).show();
                             } else {
                                 // Clear and addAll keep the same list instance that bean already
@@ -211,6 +213,7 @@ public class AutoCallActivity extends AppCompatActivity {
                                 }.start();
                             }
                         } else {
+                            page--;
                             Toast.makeText(AutoCallActivity.this, bean1.getErrorMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }

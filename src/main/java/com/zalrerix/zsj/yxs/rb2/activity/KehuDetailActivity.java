@@ -53,6 +53,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Detail screen for one customer out of a list passed in by the caller. dataPosition indexes
@@ -335,20 +336,21 @@ public class KehuDetailActivity extends BaseActivity {
     }
 
     /**
-     * Appends customers of the current type that have never been called and are not already in the
-     * list, then moves to the first of them. dataPosition was the last index, so +1 lands on the
-     * first appended entry. An empty response, or one with no new entries, shows the note and
-     * leaves the position unchanged.
+     * Appends the customers on page `page` of the current type that have never been called and are
+     * not already in the list, then moves to the first of them. dataPosition was the last index, so
+     * +1 lands on the first appended entry. An empty response, or one with no new entries, shows the
+     * note and leaves the position unchanged; an empty page or an error also steps page back.
      */
     private void initDta() {
         showProgressDialog(false, "加载中");
-        HttpUtils.getHttpMessage(KehuDetailActivity.this, Hawk.get("url") + "admin/customer/list?page=1&pagesize=50&type=" + type, Hawk.get("access_token"), HlxsListBean.class, new RequestCallBack<HlxsListBean>() {
+        HttpUtils.getHttpMessage(KehuDetailActivity.this, Hawk.get("url") + "admin/customer/list?page=" + page + "&pagesize=50&type=" + type, Hawk.get("access_token"), HlxsListBean.class, new RequestCallBack<HlxsListBean>() {
             @Override
             public void requestSuccess(HlxsListBean bean1) {
                 stopProgressDialog();
                 if (bean1.getCode() == 200) {
                     Log.e("TAG", "requestSuccess: "+bean1.getData().size());
                     if (bean1.getData().size()==0){
+                        page-=1;
                         showNote("所有号码都已拨打,请导入新号码");
                     }else {
                         List<HlxsListBean.DataBean>  li=new ArrayList<>();
@@ -374,6 +376,7 @@ public class KehuDetailActivity extends BaseActivity {
                     }
 
                 }else {
+                    page-=1;
                     showToast(bean1.getErrorMsg());
                 }
             }
@@ -1043,7 +1046,7 @@ public class KehuDetailActivity extends BaseActivity {
             }
         });
 
-        if (bean.getData().get(dataPosition).getDuration() >= 0) {
+        if (bean.getData().get(dataPosition).getDuration() > 0) {
             initRecord();
         }
 
@@ -1107,8 +1110,8 @@ public class KehuDetailActivity extends BaseActivity {
 
         /**
          * Polls the player once a second. The loop ends when the thread is interrupted or when
-         * onDestroy has nulled the player; the second null check covers a release between the
-         * sleep and the read.
+         * onDestroy has released or nulled the player, which can happen between the sleep and the
+         * read.
          */
         @Override
         public void run() {
@@ -1121,8 +1124,13 @@ public class KehuDetailActivity extends BaseActivity {
                     // interrupted when switching records or leaving the screen
                     break;
                 }
-                if (mediaPlayer != null) {
-                    handler.sendEmptyMessage(mediaPlayer.getCurrentPosition());
+                MediaPlayer player = mediaPlayer;
+                try {
+                    if (player != null) {
+                        handler.sendEmptyMessage(player.getCurrentPosition());
+                    }
+                } catch (IllegalStateException e) {
+                    break;
                 }
 
             }
@@ -1201,6 +1209,7 @@ public class KehuDetailActivity extends BaseActivity {
     private String formatime(int time) {
         Date date = new Date(time);
         SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         String timeStr = format.format(date);
         return timeStr;
     }

@@ -58,8 +58,8 @@ public class GsghFragment extends BaseFragment{
      */
     private boolean isRefresh;
     /**
-     * Set only by a successful refresh, so appending a later page requires that a refresh has
-     * succeeded first.
+     * Set by a successful refresh, or by the first page that arrives while no refresh has
+     * succeeded yet; later pages are appended to its list.
      */
     private HlxsListBean data = null;
     private List<HlxsListBean.DataBean> list = new ArrayList<>();
@@ -67,6 +67,7 @@ public class GsghFragment extends BaseFragment{
     String call_num = "";
     String start_time = "";
     String end_time = "";
+    String call_status = "";
     @BindView(R.id.tv_zdwh)
     TextView tv_zdwh;
     @BindView(R.id.sb_button)
@@ -131,14 +132,16 @@ public class GsghFragment extends BaseFragment{
 
     }
 
-    public void refresh(String level, String call_num,String start_time,String end_time) {
+    public void refresh(String level, String call_num,String start_time,String end_time,String call_status) {
         this.level = level;
         this.call_num = call_num;
         this.start_time = start_time;
         this.end_time = end_time;
+        this.call_status = call_status;
         page = 1;
         isRefresh = true;
         list.clear();
+        myAdapter.notifyDataSetChanged();
         // autoRefresh shows the header and calls the OnRefreshListener above, which loads page 1.
         refreshLayout.autoRefresh();
 
@@ -161,6 +164,7 @@ public class GsghFragment extends BaseFragment{
         page = 1;
         isRefresh = true;
         list.clear();
+        myAdapter.notifyDataSetChanged();
         initDta();
     }
     @Override
@@ -177,8 +181,9 @@ public class GsghFragment extends BaseFragment{
     private void initDta() {
         showProgressDialog(false,"加载中");
         // Hawk "url" must end with "/" because the path is appended directly. For page 2 this
-        // requests url + "admin/customer/list?page=2&pagesize=40&type=0".
-        HttpUtils.getHttpMessage(getActivity(), Hawk.get("url") + "admin/customer/list" + "?page=" + page + "&pagesize=40" + "&type=0", (String) Hawk.get("access_token"), HlxsListBean.class, new RequestCallBack<HlxsListBean>() {
+        // requests url + "admin/customer/list?page=2&pagesize=40&type=0" and the current filters.
+        HttpUtils.getHttpMessage(getActivity(), Hawk.get("url") + "admin/customer/list" + "?page=" + page + "&pagesize=40" + "&type=0" +
+                "&level=" + level + "&start_time=" + start_time + "&call_num=" + call_num + "&end_time=" + end_time + "&call_status=" + call_status, (String) Hawk.get("access_token"), HlxsListBean.class, new RequestCallBack<HlxsListBean>() {
             @Override
             public void requestSuccess(HlxsListBean result) {
                 stopProgressDialog();
@@ -189,9 +194,10 @@ public class GsghFragment extends BaseFragment{
                 } else {
                     refreshLayout.finishLoadMore();
                 }
-                // Any code other than 200 zeroes the count and shows the server's message.
+                // Any code other than 200 shows the server's message. A refresh also zeroes the
+                // count; a load-more keeps it and steps page back.
                 if (result.getCode() == 200) {
-                    if(isRefresh) {
+                    if(isRefresh || data == null) {
                         data = result;
                         list = result.getData();
                         myAdapter.setNewData(list);
@@ -210,7 +216,11 @@ public class GsghFragment extends BaseFragment{
                     // 80 rows and "共有95条记录".
                     tv_num.setText("共有"+result.getTotal()+"条记录");
                 }else {
-                    tv_num.setText("共有0条记录");
+                    if (isRefresh) {
+                        tv_num.setText("共有0条记录");
+                    } else {
+                        page--;
+                    }
                     showToast(result.getErrorMsg());
                 }
             }
@@ -218,8 +228,8 @@ public class GsghFragment extends BaseFragment{
             @Override
             public void requestError(String errorMsg, int errorCode) {
                 stopProgressDialog();
-                tv_num.setText("共有0条记录");
                 if (isRefresh) {
+                    tv_num.setText("共有0条记录");
                     refreshLayout.finishRefresh();
                 } else {
                     page--;

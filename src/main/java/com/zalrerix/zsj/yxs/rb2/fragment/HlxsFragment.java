@@ -67,8 +67,9 @@ public class HlxsFragment extends BaseFragment {
     SmartRefreshLayout refreshLayout;
     private MyAdapter myAdapter;
     /**
-     * Last full response from a refresh; once set, list and data.getData() are the same List
-     * object, so appends through either are seen by both and by the popup adapter.
+     * Last full response from a refresh, or the first page that arrived while no refresh had
+     * succeeded; once set, list and data.getData() are the same List object, so appends through
+     * either are seen by both and by the popup adapter.
      */
     private HlxsListBean data = null;
     List<HlxsListBean.DataBean> list = new ArrayList<>();
@@ -87,19 +88,22 @@ public class HlxsFragment extends BaseFragment {
     String call_num = "";
     String start_time = "";
     String end_time = "";
+    String call_status = "";
 
     /**
      * Filters are sent as given, so an empty string becomes an empty query value. The reset here
      * is repeated by loadDataFromNet once autoRefresh fires onRefresh.
      */
-    public void refresh(String level, String call_num, String start_time, String end_time) {
+    public void refresh(String level, String call_num, String start_time, String end_time, String call_status) {
         this.level = level;
         this.call_num = call_num;
         this.start_time = start_time;
         this.end_time = end_time;
+        this.call_status = call_status;
         page = 1;
         isRefresh = true;
         list.clear();
+        myAdapter.notifyDataSetChanged();
         refreshLayout.autoRefresh();
     }
 
@@ -277,6 +281,7 @@ public class HlxsFragment extends BaseFragment {
         page = 1;
         isRefresh = true;
         list.clear();
+        myAdapter.notifyDataSetChanged();
         initDta();
     }
 
@@ -529,7 +534,7 @@ public class HlxsFragment extends BaseFragment {
         HttpUtils.getHttpMessage(getActivity(), Hawk.get("url")
                 + "admin/customer/list?" + "page=" + page + "&pagesize=50&type=1" +
                 "&level=" + level + "&start_time=" + start_time + "" +
-                "&call_num=" + call_num + "&end_time=" + end_time + "", Hawk.get("access_token"), HlxsListBean.class, new RequestCallBack<HlxsListBean>() {
+                "&call_num=" + call_num + "&end_time=" + end_time + "&call_status=" + call_status, Hawk.get("access_token"), HlxsListBean.class, new RequestCallBack<HlxsListBean>() {
             @Override
             public void requestSuccess(HlxsListBean json) {
                 stopProgressDialog();
@@ -540,7 +545,7 @@ public class HlxsFragment extends BaseFragment {
                     refreshLayout.finishLoadMore();
                 }
                 if (json.getCode() == 200) {
-                    if (isRefresh) {
+                    if (isRefresh || data == null) {
                         data = json;
                         // Replaces the list reference, so the adapter and later appends all work
                         // on the server's list.
@@ -563,15 +568,20 @@ public class HlxsFragment extends BaseFragment {
 
                 } else {
                     showToast(json.getErrorMsg());
-                    tv_num.setText("共有0条记录");
+                    // A failed load-more keeps the rows and count shown and steps page back.
+                    if (isRefresh) {
+                        tv_num.setText("共有0条记录");
+                    } else {
+                        --page;
+                    }
                 }
             }
 
             @Override
             public void requestError(final String error, int code) {
                 stopProgressDialog();
-                tv_num.setText("共有0条记录");
                 if (isRefresh) {
+                    tv_num.setText("共有0条记录");
                     refreshLayout.finishRefresh();
                 } else {
                     // A failed load-more steps page back so the same page is requested again.

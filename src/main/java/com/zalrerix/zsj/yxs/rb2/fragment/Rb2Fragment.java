@@ -125,12 +125,14 @@ public class Rb2Fragment extends BaseFragment implements TabHost.OnTabChangeList
     private EasyPopup mPop;
 
     /**
-     * Filter values sent to the child refresh; "" means no filter.
+     * Filter values sent to the child refresh; "" means no filter. call_status is the call status
+     * index: "1" called, "2" not called.
      */
     String level = "";
     String call_num = "";
     String start_time = "";
     String end_time = "";
+    String call_status = "";
 
     /**
      * 构造方法
@@ -187,11 +189,12 @@ public class Rb2Fragment extends BaseFragment implements TabHost.OnTabChangeList
                                 // The end date defaults to tomorrow. On the last day of the month
                                 // it becomes day 1 of the next month instead. MONTH is zero-based,
                                 // so +1 gives this month and +2 the next. For example, on January
-                                // 31 (MONTH = 0, last day 31) it shows "year-2-1".
+                                // 31 (MONTH = 0, last day 31) it shows "year-2-1", and on December
+                                // 31 (MONTH = 11) day 1 of January of the next year.
                                 if (getCurrentMonthLastDay() > calendar.get(Calendar.DAY_OF_MONTH)) {
                                     tv_time_e.setText(String.format("%d-%d-%d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH) + 1));
                                 } else {
-                                    tv_time_e.setText(String.format("%d-%d-%d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 2, 1));
+                                    tv_time_e.setText(String.format("%d-%d-%d", calendar.get(Calendar.YEAR) + calendar.get(Calendar.MONTH) / 11, (calendar.get(Calendar.MONTH) + 1) % 12 + 1, 1));
                                 }
 
                                 tv_time_s.setOnClickListener(new View.OnClickListener() {
@@ -247,11 +250,12 @@ public class Rb2Fragment extends BaseFragment implements TabHost.OnTabChangeList
                                         end_time = "";
                                         call_num = "";
                                         level = "";
+                                        call_status = "";
 
                                         if (getCurrentMonthLastDay() > calendar.get(Calendar.DAY_OF_MONTH)) {
                                             tv_time_e.setText(String.format("%d-%d-%d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH) + 1));
                                         } else {
-                                            tv_time_e.setText(String.format("%d-%d-%d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 2, 1));
+                                            tv_time_e.setText(String.format("%d-%d-%d", calendar.get(Calendar.YEAR) + calendar.get(Calendar.MONTH) / 11, (calendar.get(Calendar.MONTH) + 1) % 12 + 1, 1));
                                         }
                                         tv_time_s.setText(String.format("%d-%d-%d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH)));
 
@@ -274,6 +278,7 @@ public class Rb2Fragment extends BaseFragment implements TabHost.OnTabChangeList
                                         // sent as the count itself, so tab 3 sends "3" and tab 5
                                         // sends "5".
                                         call_num = tlThcs.getCurrentTab() != 0 ? tlThcs.getCurrentTab() + "" : "";
+                                        call_status = tlThzt.getCurrentTab() != 0 ? tlThzt.getCurrentTab() + "" : "";
                                         level = getLevel(tlYxbq.getCurrentTab());
                                         if (type == 1) {
                                             Log.e("hdc", "onActivityResult: ");
@@ -283,17 +288,17 @@ public class Rb2Fragment extends BaseFragment implements TabHost.OnTabChangeList
                                             // finds nothing.
                                             HlxsFragment fragment = (HlxsFragment) getChildFragmentManager().findFragmentByTag("\u6d77\u91cf\u7ebf\u7d22");
                                             //刷新fragment
-                                            fragment.refresh(level, call_num, start_time, end_time);
+                                            fragment.refresh(level, call_num, start_time, end_time, call_status);
                                         } else if (type == 0) {
                                             Log.e("hdc", "onActivityResult: ");
                                             GsghFragment fragment = (GsghFragment) getChildFragmentManager().findFragmentByTag("\u516c\u53f8\u516c\u6d77");
                                             //刷新fragment
-                                            fragment.refresh(level, call_num, start_time, end_time);
+                                            fragment.refresh(level, call_num, start_time, end_time, call_status);
                                         } else if (type == 2) {
                                             Log.e("hdc", "onActivityResult: ");
                                             YxkhFragment fragment = (YxkhFragment) getChildFragmentManager().findFragmentByTag("\u610f\u5411\u5ba2\u6237");
                                             //刷新fragment
-                                            fragment.refresh(level, call_num, start_time, end_time);
+                                            fragment.refresh(level, call_num, start_time, end_time, call_status);
                                         }
                                     }
                                 });
@@ -838,17 +843,17 @@ public class Rb2Fragment extends BaseFragment implements TabHost.OnTabChangeList
                                 Log.e("hdc", "onActivityResult: ");
                                 HlxsFragment fragment = (HlxsFragment) getChildFragmentManager().findFragmentByTag("\u6d77\u91cf\u7ebf\u7d22");
                                 //刷新fragment
-                                fragment.refresh(level, call_num, start_time, end_time);
+                                fragment.refresh(level, call_num, start_time, end_time, call_status);
                             } else if (type == 0) {
                                 Log.e("hdc", "onActivityResult: ");
                                 GsghFragment fragment = (GsghFragment) getChildFragmentManager().findFragmentByTag("\u516c\u53f8\u516c\u6d77");
                                 //刷新fragment
-                                fragment.refresh(level, call_num, start_time, end_time);
+                                fragment.refresh(level, call_num, start_time, end_time, call_status);
                             } else if (type == 2) {
                                 Log.e("hdc", "onActivityResult: ");
                                 YxkhFragment fragment = (YxkhFragment) getChildFragmentManager().findFragmentByTag("\u610f\u5411\u5ba2\u6237");
                                 //刷新fragment
-                                fragment.refresh(level, call_num, start_time, end_time);
+                                fragment.refresh(level, call_num, start_time, end_time, call_status);
                             }
                         } else {
                             showToast(models.getErrorMsg());
@@ -888,17 +893,17 @@ public class Rb2Fragment extends BaseFragment implements TabHost.OnTabChangeList
                     Log.e("hdc", "onActivityResult: ");
                     HlxsFragment fragment = (HlxsFragment) getChildFragmentManager().findFragmentByTag("\u6d77\u91cf\u7ebf\u7d22");
                     //刷新fragment
-                    fragment.refresh(level, call_num, start_time, end_time);
+                    fragment.refresh(level, call_num, start_time, end_time, call_status);
                 } else if (type == 0) {
                     Log.e("hdc", "onActivityResult: ");
                     GsghFragment fragment = (GsghFragment) getChildFragmentManager().findFragmentByTag("\u516c\u53f8\u516c\u6d77");
                     //刷新fragment
-                    fragment.refresh(level, call_num, start_time, end_time);
+                    fragment.refresh(level, call_num, start_time, end_time, call_status);
                 } else if (type == 2) {
                     Log.e("hdc", "onActivityResult: ");
                     YxkhFragment fragment = (YxkhFragment) getChildFragmentManager().findFragmentByTag("\u610f\u5411\u5ba2\u6237");
                     //刷新fragment
-                    fragment.refresh(level, call_num, start_time, end_time);
+                    fragment.refresh(level, call_num, start_time, end_time, call_status);
                 }
             } else if (requestCode == 888) {
                 // Each phone gets a trailing ".". Two contacts give "a.b.", and an empty selection
@@ -942,17 +947,17 @@ public class Rb2Fragment extends BaseFragment implements TabHost.OnTabChangeList
                                 Log.e("hdc", "onActivityResult: ");
                                 HlxsFragment fragment = (HlxsFragment) getChildFragmentManager().findFragmentByTag("\u6d77\u91cf\u7ebf\u7d22");
                                 //刷新fragment
-                                fragment.refresh(level, call_num, start_time, end_time);
+                                fragment.refresh(level, call_num, start_time, end_time, call_status);
                             } else if (type == 0) {
                                 Log.e("hdc", "onActivityResult: ");
                                 GsghFragment fragment = (GsghFragment) getChildFragmentManager().findFragmentByTag("\u516c\u53f8\u516c\u6d77");
                                 //刷新fragment
-                                fragment.refresh(level, call_num, start_time, end_time);
+                                fragment.refresh(level, call_num, start_time, end_time, call_status);
                             } else if (type == 2) {
                                 Log.e("hdc", "onActivityResult: ");
                                 YxkhFragment fragment = (YxkhFragment) getChildFragmentManager().findFragmentByTag("\u610f\u5411\u5ba2\u6237");
                                 //刷新fragment
-                                fragment.refresh(level, call_num, start_time, end_time);
+                                fragment.refresh(level, call_num, start_time, end_time, call_status);
                             }
                         } else {
                             showToast(models.getErrorMsg());

@@ -138,13 +138,15 @@ public class YxkhFragment extends BaseFragment {
 		// After a refresh, list is the adapter's data, so clearing it empties the adapter until
 		// the reply arrives.
 		list.clear();
+		myAdapter.notifyDataSetChanged();
 		initDta();
 	}
 
 	private void initDta() {
 		showProgressDialog(false, "加载中");
 		// The path is appended directly to the stored "url", so that value must end with a slash.
-		HttpUtils.getHttpMessage(getActivity(), ((String) Hawk.get("url")) + "admin/customer/list?page=" + page + "&pagesize=50&type=2", Hawk.get("access_token"), HlxsListBean.class, new RequestCallBack<HlxsListBean>() {
+		HttpUtils.getHttpMessage(getActivity(), ((String) Hawk.get("url")) + "admin/customer/list?page=" + page + "&pagesize=50&type=2" + "&level=" + level
+				+ "&start_time=" + start_time + "&call_num=" + call_num + "&end_time=" + end_time + "&call_status=" + call_status, Hawk.get("access_token"), HlxsListBean.class, new RequestCallBack<HlxsListBean>() {
 			@Override
 			public void requestSuccess(HlxsListBean bean) {
 				stopProgressDialog();
@@ -155,7 +157,8 @@ public class YxkhFragment extends BaseFragment {
 					refreshLayout.finishLoadMore();
 				}
 				if (bean.getCode() == 200) {
-					if (isRefresh) {
+					// A load-more whose refresh never succeeded starts the list like a refresh.
+					if (isRefresh || data == null) {
 						data = bean;
 						list = bean.getData();
 						myAdapter.setNewData(list);
@@ -174,7 +177,12 @@ public class YxkhFragment extends BaseFragment {
 					// e.g. 120 with only 50 shown.
 					tv_num.setText("共有" + bean.getTotal() + "条记录");
 				} else {
-					tv_num.setText("共有0条记录");
+					// A failed load-more keeps the rows and count shown and steps page back.
+					if (isRefresh) {
+						tv_num.setText("共有0条记录");
+					} else {
+						page -= 1;
+					}
 					showToast(bean.getErrorMsg());
 				}
 			}
@@ -182,8 +190,8 @@ public class YxkhFragment extends BaseFragment {
 			@Override
 			public void requestError(String message, int whichError) {
 				stopProgressDialog();
-				tv_num.setText("共有0条记录");
 				if (isRefresh) {
+					tv_num.setText("共有0条记录");
 					refreshLayout.finishRefresh();
 				} else {
 					page -= 1;
@@ -298,21 +306,24 @@ public class YxkhFragment extends BaseFragment {
 	String call_num="";
 	String start_time="";
 	String end_time="";
+	String call_status="";
 	/**
 	 * autoRefresh triggers the refresh listener, which calls loadDataFromNet and resets paging
 	 * again.
 	 */
-	public void refresh(String level, String call_num, String start_time, String end_time) {
+	public void refresh(String level, String call_num, String start_time, String end_time, String call_status) {
 
 		this.level = level;
 		this.call_num = call_num;
 		this.start_time = start_time;
 		this.end_time = end_time;
+		this.call_status = call_status;
 
 
 		page = 1;
 		isRefresh = true;
 		list.clear();
+		myAdapter.notifyDataSetChanged();
 		refreshLayout.autoRefresh();
 	}
 
