@@ -527,7 +527,6 @@ public class StandInServer {
                 .filter(c -> status.isEmpty() || (c.callNum > 0 ? "1" : "2").equals(status))
                 .filter(c -> inDays(c.createTime, from, to))
                 .filter(c -> name.isEmpty() || c.name.contains(name) || c.telphone.contains(name))
-                .sorted(Comparator.comparingInt((Customer c) -> c.callNum).thenComparingInt(c -> c.id))
                 .collect(Collectors.toList());
         JSONObject o = ok("", paged(all, p.get("page"), p.get("pagesize")).stream().map(this::customerJson).collect(Collectors.toList()));
         o.put("total", all.size());

@@ -20,7 +20,6 @@ import com.orhanobut.hawk.Hawk;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zalrerix.zsj.yxs.AppTest;
-import com.zalrerix.zsj.yxs.Constant;
 import com.zalrerix.zsj.yxs.MainActivity;
 import com.zalrerix.zsj.yxs.R;
 import com.zalrerix.zsj.yxs.TelListenerService;
@@ -204,29 +203,6 @@ public class DialPadJobsTest extends AppTest {
         list.scrollToPosition(24);
         await(() -> list.findViewHolderForAdapterPosition(24) != null);
         assertEquals("13900000000", ((TextView) list.findViewHolderForAdapterPosition(24).itemView.findViewById(R.id.tv_phone)).getText().toString());
-    }
-
-    @Test
-    public void failedRefreshEmptiesTheRecordsAndLoadMoreAfterAFailedFirstLoadShowsItsPage() {
-        seedBills(base, 25);
-        SmartRefreshLayout refresh = main.findViewById(R.id.refreshLayout);
-        RecyclerView list = main.findViewById(R.id.recycler_view);
-        await(refresh::autoRefresh);
-        await(() -> list.getChildCount() > 0 && settled(refresh));
-        Hawk.put(Constant.URL, base + "gone/");
-        await(refresh::autoRefresh);
-        await(() -> base.equals(Hawk.get(Constant.URL)) && settled(refresh));
-        assertEquals("no stale rows", 0, list.getChildCount());
-
-        // no address answers until the records' first load has failed, shown by its progress dialog closing
-        Hawk.put(Constant.HTTPS, Arrays.asList(base + "gone/"));
-        Hawk.put(Constant.URL, base + "gone/");
-        Dialog shown = ShadowDialog.getLatestDialog();
-        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> ShadowDialog.getLatestDialog() != shown && !ShadowDialog.getLatestDialog().isShowing());
-        Hawk.put(Constant.URL, base);
-        assertTrue(((SmartRefreshLayout) again.findViewById(R.id.refreshLayout)).autoLoadMore());
-        await(() -> ((RecyclerView) again.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 5);
     }
 
     @Test

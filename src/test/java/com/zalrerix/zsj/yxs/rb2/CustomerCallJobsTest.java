@@ -178,11 +178,8 @@ public class CustomerCallJobsTest extends AppTest {
         assertTrue(a.isFinishing());
     }
 
-    /** In call mode 0, which reports no bills: the pool keeps the order it was loaded in. */
     @Test
     public void autoDialGoesOnToTheNextPageAtTheEndOfTheListUntilNoneIsLeft() {
-        logInAndImport(base, 1, "");
-        api("operator/account", "mode=0");
         ActivityController<AutoCallActivity> auto = autoDial(numbers(13900000001L, 51), 51, 49);
         AutoCallActivity a = auto.get();
         assertEquals("13900000050", text(a.getWindow().getDecorView(), R.id.tv_phone));

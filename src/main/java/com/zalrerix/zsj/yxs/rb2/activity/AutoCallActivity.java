@@ -153,7 +153,7 @@ public class AutoCallActivity extends AppCompatActivity {
                         }
                     }.start();
                 } else {
-                    // If the request brings no entries, initDta decrements page again.
+                    // If the page is empty or the request fails, initDta steps page back.
                     page++;
                     initDta();
                 }
@@ -460,7 +460,7 @@ public class AutoCallActivity extends AppCompatActivity {
             case 111:
                 // Only mode 3 reports the finished call. mode is reset first so a later return
                 // does not report again. The 500 ms wait gives the system call log time to hold
-                // the call before the newest entry is read.
+                // the call before the newest entry is read, off the UI thread, inside the try.
                 if (mode == 3) {
                     mode = 0;
                     new Thread() {
@@ -469,19 +469,19 @@ public class AutoCallActivity extends AppCompatActivity {
                             super.run();
                             try {
                                 sleep(500);
+                                Map<String, Object> map = ContactsUtil.getCall(AutoCallActivity.this);
+                                String called = (String) map.get("number");
+                                int duration = (int) map.get("duration");
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Map<String, Object> map = ContactsUtil.getCall(AutoCallActivity.this);
-                                        String called = (String) map.get("number");
-                                        int duration = (int) map.get("duration");
                                         // A null or empty number skips the report.
                                         if (called != null && !called.equals("")) {
                                             updateCall(duration, called);
                                         }
                                     }
                                 });
-                            } catch (InterruptedException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                                 runOnUiThread(new Runnable() {
                                     @Override

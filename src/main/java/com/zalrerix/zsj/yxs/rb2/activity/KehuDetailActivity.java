@@ -596,13 +596,13 @@ public class KehuDetailActivity extends BaseActivity {
                     super.run();
                     try {
                         Thread.sleep(500);
+                        Map<String, Object> m = ContactsUtil.getCall(KehuDetailActivity.this);
+                        String number = (String) m.get("number");
+                        String time = (String) m.get("time");
+                        int duration = (int) m.get("duration");
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Map<String, Object> m = ContactsUtil.getCall(KehuDetailActivity.this);
-                                String number = (String) m.get("number");
-                                String time = (String) m.get("time");
-                                int duration = (int) m.get("duration");
                                 if (null != number && !"".equals(number)) {
                                     updateCall(duration, number, time);
                                 }

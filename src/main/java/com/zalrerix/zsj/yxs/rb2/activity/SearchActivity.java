@@ -1,7 +1,6 @@
 package com.zalrerix.zsj.yxs.rb2.activity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.text.InputType;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -177,7 +176,7 @@ public class SearchActivity extends BaseActivity {
     private void initCallData() {
         showProgressDialog(false, "加载中");
         HttpUtils.getHttpMessage(this, Hawk.get("url")
-                        + "admin/bills?page=&pagesize=&called=" + Uri.encode(et_search.getText().toString()),
+                        + "admin/bills?page=&pagesize=&called=" + et_search.getText().toString(),
                 Hawk.get("access_token"), QuickCallListBean.class, new RequestCallBack<QuickCallListBean>() {
                     @Override
                     public void requestSuccess(QuickCallListBean bean) {
@@ -208,7 +207,7 @@ public class SearchActivity extends BaseActivity {
     private void initDta() {
         showProgressDialog(false, "加载中");
         HttpUtils.getHttpMessage(this, Hawk.get("url")
-                        + "admin/customer/list?page=&pagesize=&type=" + type + "&name=" + Uri.encode(et_search.getText().toString()),
+                        + "admin/customer/list?page=&pagesize=&type=" + type + "&name=" + et_search.getText().toString(),
                 Hawk.get("access_token"), HlxsListBean.class, new RequestCallBack<HlxsListBean>() {
                     @Override
                     public void requestSuccess(HlxsListBean bean) {

@@ -209,14 +209,14 @@ public class HlxsFragment extends BaseFragment {
                         super.run();
                         //查询通话记录
                         try {
-                            // Waits half a second off the UI thread, then reads the newest
-                            // call-log entry on the UI thread.
+                            // Waits half a second off the UI thread and reads the newest call-log
+                            // entry there too, then uploads it on the UI thread.
                             Thread.sleep(500);
+                            Map<String, Object> map = ContactsUtil.getCall(getActivity());
+                            String called = (String) map.get("number");
+                            String startTime = (String) map.get("time");
+                            int durationLong = (int) map.get("duration");
                             getActivity().runOnUiThread(() -> {
-                                Map<String, Object> map = ContactsUtil.getCall(getActivity());
-                                String called = (String) map.get("number");
-                                String startTime = (String) map.get("time");
-                                int durationLong = (int) map.get("duration");
                                 // An empty or missing number means no entry was found, so nothing
                                 // is uploaded.
                                 if (called != null && !called.equals("")) {
