@@ -213,18 +213,18 @@ public class MainActivity extends AppCompatActivity implements TabHost.OnTabChan
             try {
                 JSONObject object = JSON.parseObject(message);
                 String action= (String) object.get("action");
-                JSONObject data2= object.getJSONObject("data");
-                String ack_url=(String) data2.get("ack_url");
-                String msg_id=(String) data2.get("msg_id");
+                JSONObject messageData= object.getJSONObject("data");
+                String ack_url=(String) messageData.get("ack_url");
+                String msg_id=(String) messageData.get("msg_id");
                 if (ack_url==null){
                     ack_url="";
                 }
                 if (action.equals("notice")){
-                    String title= (String) data2.get("title");
-                    String content=(String) data2.get("content");
+                    String title= (String) messageData.get("title");
+                    String content=(String) messageData.get("content");
                     MessageDialog.show((AppCompatActivity) MyApplication.mActivity.get(MyApplication.mActivity.size()-1),title,content,"确定");
                 }else if (action.equals("call")){
-                    number= (String) data2.get("phone");
+                    number= (String) messageData.get("phone");
                     AndPermission.with(MainActivity.this)
                             .runtime()
                             .permission("android.permission.READ_CALL_LOG","android.permission.WRITE_CALL_LOG","android.permission.CALL_PHONE","android.permission.PROCESS_OUTGOING_CALLS", "android.permission.RECORD_AUDIO")
@@ -236,8 +236,8 @@ public class MainActivity extends AppCompatActivity implements TabHost.OnTabChan
                             })
                             .start();
                 }else if (action.equals("location")){
-                    String title= (String) data2.get("title");
-                    String url=(String) data2.get("location");
+                    String title= (String) messageData.get("title");
+                    String url=(String) messageData.get("location");
                     startActivity(new Intent(MainActivity.this, ZdfyActivity.class).putExtra("url",url).putExtra("title",title));
                 }
                 if (!ack_url.equals("")){
@@ -343,8 +343,8 @@ public class MainActivity extends AppCompatActivity implements TabHost.OnTabChan
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.TipDialog);
         View view = View.inflate(this, R.layout.dialog_notice, null);
         // 初始化控件
-        TextView tx_title = view.findViewById(R.id.tv_title);
-        tx_title.setText(title);
+        TextView tv_title = view.findViewById(R.id.tv_title);
+        tv_title.setText(title);
         TextView tv_retry = view.findViewById(R.id.tv_retry);
         TextView tv_cancel = view.findViewById(R.id.tv_cancel);
         final AlertDialog dialog = builder.create();
@@ -386,8 +386,8 @@ public class MainActivity extends AppCompatActivity implements TabHost.OnTabChan
 
     private void call(String phone) {
         Uri data = Uri.parse("tel:" + phone);
-        Intent intent1 = new Intent(Intent.ACTION_CALL, data);
-        startActivityForResult(intent1,999);
+        Intent callIntent = new Intent(Intent.ACTION_CALL, data);
+        startActivityForResult(callIntent,999);
         Intent intent=new Intent(MainActivity.this, TelListenerService.class);
         intent.putExtra("CallNum",phone);
         intent.putExtra("mode",mode);
@@ -514,8 +514,6 @@ public class MainActivity extends AppCompatActivity implements TabHost.OnTabChan
     private void initTabView() {
         fragmentTabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
         fragmentTabHost.getTabWidget().setDividerDrawable(null);
-
-        getIntent().getIntExtra("logintype", 0);
 
         setTab(0);
     }
@@ -750,7 +748,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.OnTabChan
                     public void run() {
                         super.run();
                         try {
-                            int time= (int) Hawk.get("deploy_time",0)*1000;
+                            int time= Hawk.get("deploy_time",0)*1000;
                             Thread.sleep(time);
                             runOnUiThread(new Runnable() {
                                 @Override

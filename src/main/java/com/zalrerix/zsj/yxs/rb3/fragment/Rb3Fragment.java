@@ -12,7 +12,7 @@ public class Rb3Fragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(View mContentView) {
+    protected void initView(View rootView) {
 
     }
 

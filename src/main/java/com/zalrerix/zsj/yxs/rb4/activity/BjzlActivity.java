@@ -40,8 +40,8 @@ public class BjzlActivity extends BaseActivity {
         manager = (InputMethodManager) getApplicationContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        tv_sj.setText((CharSequence) Hawk.get("p_name"));
-        tv_sjh.setText((CharSequence) Hawk.get("phone"));
+        tv_sj.setText(Hawk.get("p_name"));
+        tv_sjh.setText(Hawk.get("phone"));
     }
 
     @OnClick({R.id.rl_back, R.id.bt_save})
@@ -63,24 +63,24 @@ public class BjzlActivity extends BaseActivity {
 
     private void putData() {
         showProgressDialog(false, "请稍侯...");
-        Map<String, String> Params = new HashMap<>();
-        Params.put("phone", "");
-        Params.put("name", et_nc.getText().toString());
-        Params.put("password", "");
-        Params.put("id", (Hawk.get("id")) + "");
+        Map<String, String> params = new HashMap<>();
+        params.put("phone", "");
+        params.put("name", et_nc.getText().toString());
+        params.put("password", "");
+        params.put("id", (Hawk.get("id")) + "");
 
-        HttpUtils.putHttpMessage(BjzlActivity.this, String.valueOf((Object) Hawk.get("url")) + "admin/users/" + String.valueOf((Object) Hawk.get("id")), (String) Hawk.get("access_token"), Params, LoginBean.class,
+        HttpUtils.putHttpMessage(BjzlActivity.this, Hawk.get("url") + "admin/users/" + Hawk.get("id"), Hawk.get("access_token"), params, LoginBean.class,
                 new RequestCallBack<LoginBean>() {
                     @Override
-                    public void requestSuccess(LoginBean o) {
+                    public void requestSuccess(LoginBean bean) {
                         stopProgressDialog();
-                        if (200 == o.getCode()) {
+                        if (200 == bean.getCode()) {
                             showToast("修改成功");
                             setResult(RESULT_OK);
                             finish();
 
                         } else {
-                            showToast(o.getErrorMsg());
+                            showToast(bean.getErrorMsg());
                         }
 
                     }

@@ -45,18 +45,18 @@ public class NoticeDetailActivity extends BaseActivity {
         super.loadDataFromNet();
         showProgressDialog(false, "加载中");
 
-        HttpUtils.getHttpMessage(NoticeDetailActivity.this, String.valueOf((Object) Hawk.get("url")) + "admin/notice/info?id=" + getIntent().getIntExtra("id", 0), (String) Hawk.get("access_token"), NoticeDetailBean.class,
+        HttpUtils.getHttpMessage(NoticeDetailActivity.this, Hawk.get("url") + "admin/notice/info?id=" + getIntent().getIntExtra("id", 0), Hawk.get("access_token"), NoticeDetailBean.class,
                 new RequestCallBack<NoticeDetailBean>() {
                     @Override
-                    public void requestSuccess(NoticeDetailBean o) {
+                    public void requestSuccess(NoticeDetailBean bean) {
                         stopProgressDialog();
-                        if (o.getCode() == 200) {
-                            tv_title.setText(o.getData().getTitle());
-                            tv_time.setText(o.getData().getUpdate_time());
-                            tv_name.setText(o.getData().getOwnername());
-                            initVebView(o.getData().getContent());
+                        if (bean.getCode() == 200) {
+                            tv_title.setText(bean.getData().getTitle());
+                            tv_time.setText(bean.getData().getUpdate_time());
+                            tv_name.setText(bean.getData().getOwnername());
+                            initWebView(bean.getData().getContent());
                         } else {
-                            showToast(o.getErrorMsg());
+                            showToast(bean.getErrorMsg());
                         }
                     }
 
@@ -69,8 +69,8 @@ public class NoticeDetailActivity extends BaseActivity {
 
     }
 
-    private void initVebView(String url) {
-        webview.loadDataWithBaseURL(null, url, "text/html", "UTF-8", null);
+    private void initWebView(String html) {
+        webview.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         webview.setBackgroundColor(Color.TRANSPARENT);
         //获取webSetting对象
         WebSettings webSetting = webview.getSettings();

@@ -40,9 +40,9 @@ public class TzggActivity extends BaseActivity {
 
         myAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 startActivity(new Intent(TzggActivity.this, NoticeDetailActivity.class)
-                        .putExtra("id", ((NoticeListBean.DataBean) baseQuickAdapter.getData().get(i)).getId()));
+                        .putExtra("id", ((NoticeListBean.DataBean) adapter.getData().get(position)).getId()));
             }
         });
 
@@ -59,15 +59,15 @@ public class TzggActivity extends BaseActivity {
         super.onResume();
         showProgressDialog(false, "加载中");
 
-        HttpUtils.getHttpMessage(TzggActivity.this, String.valueOf((Object) Hawk.get("url")) + "admin/notice/list?page=&pagesize=", (String) Hawk.get("access_token"), NoticeListBean.class,
+        HttpUtils.getHttpMessage(TzggActivity.this, Hawk.get("url") + "admin/notice/list?page=&pagesize=", Hawk.get("access_token"), NoticeListBean.class,
                 new RequestCallBack<NoticeListBean>() {
                     @Override
-                    public void requestSuccess(NoticeListBean o) {
+                    public void requestSuccess(NoticeListBean bean) {
                         stopProgressDialog();
-                        if (o.getCode() == 200) {
-                            myAdapter.setNewData(o.getData());
+                        if (bean.getCode() == 200) {
+                            myAdapter.setNewData(bean.getData());
                         } else {
-                            showToast(o.getErrorMsg());
+                            showToast(bean.getErrorMsg());
                         }
                     }
 
@@ -89,7 +89,6 @@ public class TzggActivity extends BaseActivity {
         protected void convert(BaseViewHolder helper, NoticeListBean.DataBean item) {
             helper.setText(R.id.tv_content, item.getContent());
             helper.setText(R.id.tv_time, item.getCreate_time());
-            helper.setText(R.id.tv_title, item.getTitle());
             helper.setText(R.id.tv_title, item.getTitle());
             //0未读 1 已读
             if (item.getStatus() == 0) {

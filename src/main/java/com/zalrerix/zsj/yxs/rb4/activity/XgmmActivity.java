@@ -77,23 +77,23 @@ public class XgmmActivity extends BaseActivity {
 
     private void putData() {
         showProgressDialog(false, "请稍侯...");
-        Map<String, String> Params = new HashMap<>();
-        Params.put("phone", "");
-        Params.put("password", et_confirm.getText().toString());
-        Params.put("old_password", et_old.getText().toString());
-        Params.put("id", (Hawk.get("id")) + "");
+        Map<String, String> params = new HashMap<>();
+        params.put("phone", "");
+        params.put("password", et_confirm.getText().toString());
+        params.put("old_password", et_old.getText().toString());
+        params.put("id", (Hawk.get("id")) + "");
 
-        HttpUtils.putHttpMessage(XgmmActivity.this, String.valueOf((Object) Hawk.get("url")) + "admin/users/" + String.valueOf((Object) Hawk.get("id")), (String) Hawk.get("access_token"), Params, LoginBean.class,
+        HttpUtils.putHttpMessage(XgmmActivity.this, Hawk.get("url") + "admin/users/" + Hawk.get("id"), Hawk.get("access_token"), params, LoginBean.class,
                 new RequestCallBack<LoginBean>() {
                     @Override
-                    public void requestSuccess(LoginBean o) {
+                    public void requestSuccess(LoginBean bean) {
                         stopProgressDialog();
-                        if (200 == o.getCode()) {
+                        if (200 == bean.getCode()) {
                             showToast("修改成功");
                             setResult(RESULT_OK);
                             finish();
                         } else {
-                            showToast(o.getErrorMsg());
+                            showToast(bean.getErrorMsg());
                         }
 
                     }

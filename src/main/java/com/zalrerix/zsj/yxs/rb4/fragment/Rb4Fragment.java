@@ -73,7 +73,7 @@ public class Rb4Fragment extends BaseFragment {
     private MainActivity mActivity;
 
     @Override
-    protected void initView(View inflate) {
+    protected void initView(View rootView) {
         // The cast throws ClassCastException unless the host activity is MainActivity. The badge
         // code below relies on it.
         mActivity = (MainActivity) getActivity();
@@ -101,7 +101,7 @@ public class Rb4Fragment extends BaseFragment {
     public void loadDataFromNet() {
         // The path is appended directly to the stored "url" value, so that value must end with a
         // slash.
-        HttpUtils.getHttpMessage(getActivity(), Hawk.get("url") + "admin/users/self", (String) Hawk.get("access_token"), SelfBean.class, new RequestCallBack<SelfBean>() {
+        HttpUtils.getHttpMessage(getActivity(), Hawk.get("url") + "admin/users/self", Hawk.get("access_token"), SelfBean.class, new RequestCallBack<SelfBean>() {
             @Override
             public void requestSuccess(SelfBean bean) {
                 // Both callbacks finish the refresh, so the spinner stops whether the request
@@ -235,7 +235,7 @@ public class Rb4Fragment extends BaseFragment {
                 // The dialog is stopped in both callbacks, so it cannot stay open after the
                 // request ends.
                 showProgressDialog(false, "加载中");
-                HttpUtils.getHttpMessage(getActivity(), getActivity().getSharedPreferences(Constant.SETTINGS, Context.MODE_PRIVATE).getString(Constant.SAFE_JSON_URL, "https://config-bucket.example/safe.json"), (String) Hawk.get("access_token"), UrlBean.class, new RequestCallBack<UrlBean>() {
+                HttpUtils.getHttpMessage(getActivity(), getActivity().getSharedPreferences(Constant.SETTINGS, Context.MODE_PRIVATE).getString(Constant.SAFE_JSON_URL, "https://config-bucket.example/safe.json"), Hawk.get("access_token"), UrlBean.class, new RequestCallBack<UrlBean>() {
                     @Override
                     public void requestSuccess(UrlBean bean) {
                         stopProgressDialog();
@@ -258,16 +258,16 @@ public class Rb4Fragment extends BaseFragment {
             // The agreement and privacy pages are bundled HTML assets opened in the in-app web
             // view.
             case R.id.rl_yhxy:
-                Intent intent1 = new Intent(getContext(), WebViewActivity.class);
-                intent1.putExtra("title", "用户协议");
-                intent1.putExtra("url", "file:///android_asset/yonghuxieyi.html");
-                startActivity(intent1);
+                Intent agreementIntent = new Intent(getContext(), WebViewActivity.class);
+                agreementIntent.putExtra("title", "用户协议");
+                agreementIntent.putExtra("url", "file:///android_asset/yonghuxieyi.html");
+                startActivity(agreementIntent);
                 break;
             case R.id.rl_yszc:
-                Intent intent2 = new Intent(getActivity(), WebViewActivity.class);
-                intent2.putExtra("title", "隐私政策");
-                intent2.putExtra("url", "file:///android_asset/yinsizhengce.html");
-                startActivity(intent2);
+                Intent privacyIntent = new Intent(getActivity(), WebViewActivity.class);
+                privacyIntent.putExtra("title", "隐私政策");
+                privacyIntent.putExtra("url", "file:///android_asset/yinsizhengce.html");
+                startActivity(privacyIntent);
                 break;
         }
     }
