@@ -1,6 +1,5 @@
 package com.zalrerix.zsj.yxs.rb2.activity;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
@@ -136,9 +135,9 @@ public class AutoCallActivity extends AppCompatActivity {
                             // deploy_time is in seconds, default 0. For example, 3 gives a 3000 ms
                             // sleep on a background thread. The call step is then posted back to
                             // the UI thread.
-                            int dleayTime = (int) Hawk.get("deploy_time", 0) * 1000;
+                            int delayTime = Hawk.get("deploy_time", 0) * 1000;
                             try {
-                                sleep(dleayTime);
+                                sleep(delayTime);
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -178,18 +177,18 @@ public class AutoCallActivity extends AppCompatActivity {
                 HlxsListBean.class,
                 new RequestCallBack<HlxsListBean>() {
                     @Override
-                    public void requestSuccess(HlxsListBean bean1) {
+                    public void requestSuccess(HlxsListBean pageBean) {
                         stopProgressDialog();
-                        if (bean1.getCode() == 200) {
-                            Log.e("TAG", "requestSuccess: " + bean1.getData().size());
-                            if (bean1.getData().size() == 0) {
+                        if (pageBean.getCode() == 200) {
+                            Log.e("TAG", "requestSuccess: " + pageBean.getData().size());
+                            if (pageBean.getData().size() == 0) {
                                 page--;
                                 Toast.makeText(AutoCallActivity.this, "已是最后一条", Toast.LENGTH_SHORT).show();
                             } else {
                                 // Clear and addAll keep the same list instance that bean already
                                 // holds, so every reference to bean sees the new entries.
                                 bean.getData().clear();
-                                bean.getData().addAll(bean1.getData());
+                                bean.getData().addAll(pageBean.getData());
                                 // Start again from the first entry of the new batch.
                                 position = 0;
                                 showProgressDialog(false, "请稍侯");
@@ -197,9 +196,9 @@ public class AutoCallActivity extends AppCompatActivity {
                                     @Override
                                     public void run() {
                                         super.run();
-                                        int dleayTime = (int) Hawk.get("deploy_time", 0) * 1000;
+                                        int delayTime = Hawk.get("deploy_time", 0) * 1000;
                                         try {
-                                            sleep(dleayTime);
+                                            sleep(delayTime);
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -214,7 +213,7 @@ public class AutoCallActivity extends AppCompatActivity {
                             }
                         } else {
                             page--;
-                            Toast.makeText(AutoCallActivity.this, bean1.getErrorMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(AutoCallActivity.this, pageBean.getErrorMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -239,9 +238,9 @@ public class AutoCallActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         super.run();
-                        int dleayTime = (int) Hawk.get("deploy_time", 0) * 1000;
+                        int delayTime = Hawk.get("deploy_time", 0) * 1000;
                         try {
-                            sleep(dleayTime);
+                            sleep(delayTime);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -260,10 +259,10 @@ public class AutoCallActivity extends AppCompatActivity {
             case R.id.ll_fdx:
                 // SENDTO with smsto: opens the SMS composer with an empty body. Nothing is sent
                 // here.
-                Intent mIntent = new Intent(Intent.ACTION_SENDTO);
-                mIntent.setData(Uri.parse("smsto:" + tv_phone.getText().toString()));
-                mIntent.putExtra("sms_body", "");
-                startActivity(mIntent);
+                Intent smsIntent = new Intent(Intent.ACTION_SENDTO);
+                smsIntent.setData(Uri.parse("smsto:" + tv_phone.getText().toString()));
+                smsIntent.putExtra("sms_body", "");
+                startActivity(smsIntent);
                 break;
             case R.id.ll_jlxj:
                 // The detail screen receives the list, position and page. Request code 222 has no
@@ -293,9 +292,9 @@ public class AutoCallActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             super.run();
-                            int dleayTime = (int) Hawk.get("deploy_time", 0) * 1000;
+                            int delayTime = Hawk.get("deploy_time", 0) * 1000;
                             try {
-                                sleep(dleayTime);
+                                sleep(delayTime);
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -469,9 +468,9 @@ public class AutoCallActivity extends AppCompatActivity {
                             super.run();
                             try {
                                 sleep(500);
-                                Map<String, Object> map = ContactsUtil.getCall(AutoCallActivity.this);
-                                String called = (String) map.get("number");
-                                int duration = (int) map.get("duration");
+                                Map<String, Object> lastCall = ContactsUtil.getCall(AutoCallActivity.this);
+                                String called = (String) lastCall.get("number");
+                                int duration = (int) lastCall.get("duration");
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -549,9 +548,9 @@ public class AutoCallActivity extends AppCompatActivity {
     }
 
     //复制内容到剪贴板
-    public void copyContentToClipboard(String mName, Context mContext) {
-        ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData clipData = ClipData.newPlainText("Label", mName);
+    public void copyContentToClipboard(String content, Context context) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData clipData = ClipData.newPlainText("Label", content);
         clipboard.setPrimaryClip(clipData);
         Toast.makeText(this, "已将手机号复制到剪切板", Toast.LENGTH_SHORT).show();
     }

@@ -22,7 +22,7 @@ public class HmlrActivity extends BaseActivity {
     @Override
     protected void createView() {
         findViewById(R.id.rl_back).setOnClickListener(v -> finish());
-        etNumbers = (EditText) findViewById(R.id.et_numbers);
+        etNumbers = findViewById(R.id.et_numbers);
         etNumbers.setText(getIntent().getStringExtra("numbers").replace(".", "\n"));
         findViewById(R.id.bt_submit).setOnClickListener(v -> commit());
     }
@@ -39,17 +39,17 @@ public class HmlrActivity extends BaseActivity {
             return;
         }
         showProgressDialog(false, "请稍侯...");
-        Map<String, String> box = new HashMap<>();
-        box.put("phones", phones);
-        box.put("type", getIntent().getIntExtra("type", 1) + "");
-        box.put("from", "");
+        Map<String, String> params = new HashMap<>();
+        params.put("phones", phones);
+        params.put("type", getIntent().getIntExtra("type", 1) + "");
+        params.put("from", "");
         HttpUtils.postHttpMessage(this, Hawk.get("url") + "admin/customer/import_txt",
-                (String) Hawk.get("access_token"), box, LoginBean.class, new RequestCallBack<LoginBean>() {
+                Hawk.get("access_token"), params, LoginBean.class, new RequestCallBack<LoginBean>() {
                     @Override
-                    public void requestSuccess(LoginBean models) {
+                    public void requestSuccess(LoginBean bean) {
                         stopProgressDialog();
-                        showToast(models.getErrorMsg());
-                        if (200 == models.getCode()) {
+                        showToast(bean.getErrorMsg());
+                        if (200 == bean.getCode()) {
                             setResult(RESULT_OK);
                             finish();
                         }

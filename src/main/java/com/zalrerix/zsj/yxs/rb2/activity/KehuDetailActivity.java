@@ -241,7 +241,7 @@ public class KehuDetailActivity extends BaseActivity {
                                         .setDimValue(0.5f)
                                         .setOnViewListener(new EasyPopup.OnViewListener() {
                                             @Override
-                                            public void initViews(View view, EasyPopup mEasyPopup) {
+                                            public void initViews(View view, EasyPopup easyPopup) {
                                                 TextView tv_cancel=view.findViewById(R.id.tv_cancel);
                                                 TextView tv_ok=view.findViewById(R.id.tv_ok);
                                                 TextView tv_title=view.findViewById(R.id.tv_title);
@@ -345,24 +345,24 @@ public class KehuDetailActivity extends BaseActivity {
         showProgressDialog(false, "加载中");
         HttpUtils.getHttpMessage(KehuDetailActivity.this, Hawk.get("url") + "admin/customer/list?page=" + page + "&pagesize=50&type=" + type, Hawk.get("access_token"), HlxsListBean.class, new RequestCallBack<HlxsListBean>() {
             @Override
-            public void requestSuccess(HlxsListBean bean1) {
+            public void requestSuccess(HlxsListBean pageBean) {
                 stopProgressDialog();
-                if (bean1.getCode() == 200) {
-                    Log.e("TAG", "requestSuccess: "+bean1.getData().size());
-                    if (bean1.getData().size()==0){
+                if (pageBean.getCode() == 200) {
+                    Log.e("TAG", "requestSuccess: "+pageBean.getData().size());
+                    if (pageBean.getData().size()==0){
                         page-=1;
                         showNote("所有号码都已拨打,请导入新号码");
                     }else {
-                        List<HlxsListBean.DataBean>  li=new ArrayList<>();
-                        for (int i = 0; i < bean1.getData().size(); i++) {
-                            if (bean1.getData().get(i).getCall_num()==0&&!bean.getData().contains(bean1.getData().get(i))){
-                                li.add(bean1.getData().get(i));
+                        List<HlxsListBean.DataBean>  newEntries=new ArrayList<>();
+                        for (int i = 0; i < pageBean.getData().size(); i++) {
+                            if (pageBean.getData().get(i).getCall_num()==0&&!bean.getData().contains(pageBean.getData().get(i))){
+                                newEntries.add(pageBean.getData().get(i));
                             }
                         }
-                        if (li.size()==0){
+                        if (newEntries.size()==0){
                             showNote("所有号码都已拨打,请导入新号码");
                         }else {
-                            bean.getData().addAll(li);
+                            bean.getData().addAll(newEntries);
                             dataPosition+=1;
                             setData();
                             if (thread != null) {
@@ -377,7 +377,7 @@ public class KehuDetailActivity extends BaseActivity {
 
                 }else {
                     page-=1;
-                    showToast(bean1.getErrorMsg());
+                    showToast(pageBean.getErrorMsg());
                 }
             }
 
@@ -395,11 +395,11 @@ public class KehuDetailActivity extends BaseActivity {
      * The content is set after show(), because AlertDialog installs its own layout when it is
      * first shown and would replace a view set earlier.
      */
-    public void showNote(String  s) {
+    public void showNote(String msg) {
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.TipDialog);
         View       view = View.inflate(this, R.layout.dialog_note, null);
-        ((TextView)view.findViewById(R.id.tv_title)).setText(s);
+        ((TextView)view.findViewById(R.id.tv_title)).setText(msg);
 
         //对话框
         final AlertDialog alertDialog = builder.create();
@@ -408,10 +408,10 @@ public class KehuDetailActivity extends BaseActivity {
     }
 
     /**
-     * Posts an unbind with no parameters, then requests a fresh bind for s. The bind is sent right
+     * Posts an unbind with no parameters, then requests a fresh bind for phone. The bind is sent right
      * after the unbind is posted, not from its callback, and the unbind response is not acted on.
      */
-    private void cancelCall(String  s){
+    private void cancelCall(String phone){
         Map<String, Object>  params = new HashMap<String, Object>();
         HttpUtils.postHttpMessage(KehuDetailActivity.this, Hawk.get("url") + "call/unbind", Hawk.get("access_token"), params, GetModeBean.class, new RequestCallBack<GetModeBean>() {
             @Override
@@ -424,7 +424,7 @@ public class KehuDetailActivity extends BaseActivity {
 
             }
         });
-        getmode(s);
+        getmode(phone);
     }
 
     @Override
@@ -434,7 +434,7 @@ public class KehuDetailActivity extends BaseActivity {
         initCustomer();
     }
 
-    private void getmode(String s) {
+    private void getmode(String phone) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -443,7 +443,7 @@ public class KehuDetailActivity extends BaseActivity {
         });
 
         Map<String, Object> params = new HashMap<String, Object>();
-        HttpUtils.postHttpMessage(KehuDetailActivity.this, Hawk.get("url") + "call/voice-bind/"+s, Hawk.get("access_token"), params, GetModeBean.class, new RequestCallBack<GetModeBean>() {
+        HttpUtils.postHttpMessage(KehuDetailActivity.this, Hawk.get("url") + "call/voice-bind/"+phone, Hawk.get("access_token"), params, GetModeBean.class, new RequestCallBack<GetModeBean>() {
             @Override
             public void requestSuccess(GetModeBean json) {
 
@@ -512,11 +512,11 @@ public class KehuDetailActivity extends BaseActivity {
      * Same show-then-setContentView order as showNote. Retry repeats the whole unbind-and-bind
      * sequence for the number on screen.
      */
-    public void showNotice(String  s) {
+    public void showNotice(String msg) {
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.TipDialog);
         View       view = View.inflate(this, R.layout.dialog_notice, null);
-        ((TextView)view.findViewById(R.id.tv_title)).setText(s);
+        ((TextView)view.findViewById(R.id.tv_title)).setText(msg);
 
         TextView       retry = view.findViewById(R.id.tv_retry);
         TextView       cancel = view.findViewById(R.id.tv_cancel);
@@ -550,22 +550,22 @@ public class KehuDetailActivity extends BaseActivity {
 
         startActivityForResult(intent, 111);
         // The listener service receives the dialled number and the mode captured in getmode.
-        Intent intent1 = new Intent(this, TelListenerService.class);
-        intent1.putExtra("CallNum", bind);
-        intent1.putExtra("mode",mode);
-        startService(intent1);
+        Intent serviceIntent = new Intent(this, TelListenerService.class);
+        serviceIntent.putExtra("CallNum", bind);
+        serviceIntent.putExtra("mode",mode);
+        startService(serviceIntent);
         stopCallDialog();
     }
 
     /**
-     * -1 is RESULT_OK. Code 666 only fills the remark on OK, because only then is the "text" extra
+     * Code 666 only fills the remark on OK, because only then is the "text" extra
      * read from data. Code 111 is handled whatever the result code, since both branches call
      * handleCall.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 666:
                     etDhxj.setText(data.getStringExtra("text"));
@@ -596,10 +596,10 @@ public class KehuDetailActivity extends BaseActivity {
                     super.run();
                     try {
                         Thread.sleep(500);
-                        Map<String, Object> m = ContactsUtil.getCall(KehuDetailActivity.this);
-                        String number = (String) m.get("number");
-                        String time = (String) m.get("time");
-                        int duration = (int) m.get("duration");
+                        Map<String, Object> lastCall = ContactsUtil.getCall(KehuDetailActivity.this);
+                        String number = (String) lastCall.get("number");
+                        String time = (String) lastCall.get("time");
+                        int duration = (int) lastCall.get("duration");
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -670,7 +670,7 @@ public class KehuDetailActivity extends BaseActivity {
                 .setDimValue(0.5f)
                 .setOnViewListener(new EasyPopup.OnViewListener() {
                     @Override
-                    public void initViews(View view, EasyPopup mEasyPopup) {
+                    public void initViews(View view, EasyPopup easyPopup) {
                         LinearLayout nan=view.findViewById(R.id.ll_nan);
                         LinearLayout nv=view.findViewById(R.id.ll_nv);
                         nan.setOnClickListener(new View.OnClickListener() {
@@ -764,9 +764,9 @@ public class KehuDetailActivity extends BaseActivity {
      * Anything else, including the "null" label, gives an empty level.
      */
     private String getlevel() {
-        String  string=tvSx.getText().toString();
-        String  substring=string.substring(0, 1);
-        switch (substring) {
+        String  levelLabel=tvSx.getText().toString();
+        String  levelLetter=levelLabel.substring(0, 1);
+        switch (levelLetter) {
             case "A":
                 return "0";
             case "B":
@@ -795,7 +795,7 @@ public class KehuDetailActivity extends BaseActivity {
                 .setDimValue(0.5f)
                 .setOnViewListener(new EasyPopup.OnViewListener() {
                     @Override
-                    public void initViews(View view, EasyPopup mEasyPopup) {
+                    public void initViews(View view, EasyPopup easyPopup) {
                         ImageView ivclose=view.findViewById(R.id.iv_close);
                         ivclose.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -823,7 +823,7 @@ public class KehuDetailActivity extends BaseActivity {
                 .setDimValue(0.5f)
                 .setOnViewListener(new EasyPopup.OnViewListener() {
                     @Override
-                    public void initViews(View view, EasyPopup mEasyPopup) {
+                    public void initViews(View view, EasyPopup easyPopup) {
                         LinearLayout  ll_a=view.findViewById(R.id.ll_a);
                         LinearLayout  ll_b=view.findViewById(R.id.ll_b);
                         LinearLayout  ll_c=view.findViewById(R.id.ll_c);
@@ -1010,8 +1010,8 @@ public class KehuDetailActivity extends BaseActivity {
 
         etDhxj.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     etDhxj.setBackgroundResource(R.mipmap.et_bg_f);
                 } else {
                     etDhxj.setBackgroundResource(R.mipmap.et_bg);
@@ -1093,7 +1093,7 @@ public class KehuDetailActivity extends BaseActivity {
 
         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 // Returning false tells MediaPlayer the error was not handled, so it goes on to
                 // call the completion listener, which puts the play icon back.
                 return false;
@@ -1176,13 +1176,11 @@ public class KehuDetailActivity extends BaseActivity {
         showProgressDialog(false, "请稍侯...");
         HttpUtils.getHttpMessage(KehuDetailActivity.this, Hawk.get("url") + "admin/customer/info?telphone=" + bean.getData().get(dataPosition).getTelphone(), Hawk.get("access_token"), CustomerInfoBean.class, new RequestCallBack<CustomerInfoBean>() {
             @Override
-            public void requestSuccess(CustomerInfoBean bean) {
+            public void requestSuccess(CustomerInfoBean infoBean) {
                 stopProgressDialog();
-                if (200 == bean.getCode()) {
-                    call_num=bean.getData().getCall_num();
-                    // The callback parameter shadows the field, so the field is qualified to reach
-                    // the list.
-                    KehuDetailActivity.this.bean.getData().get(dataPosition).setCall_num(call_num);
+                if (200 == infoBean.getCode()) {
+                    call_num=infoBean.getData().getCall_num();
+                    bean.getData().get(dataPosition).setCall_num(call_num);
                     if (call_num>0){
                         ll_status_ybd.setVisibility(View.VISIBLE);
                         ll_status_wbd.setVisibility(View.GONE);
@@ -1192,7 +1190,7 @@ public class KehuDetailActivity extends BaseActivity {
                         ll_status_wbd.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    showToast(bean.getErrorMsg());
+                    showToast(infoBean.getErrorMsg());
                 }
             }
 
@@ -1210,8 +1208,7 @@ public class KehuDetailActivity extends BaseActivity {
         Date date = new Date(time);
         SimpleDateFormat format = new SimpleDateFormat("mm:ss");
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String timeStr = format.format(date);
-        return timeStr;
+        return format.format(date);
     }
 
     /**
@@ -1219,35 +1216,35 @@ public class KehuDetailActivity extends BaseActivity {
      * getlevel turns back into an empty level.
      */
     private String getLvevlName(int level) {
-        String str;
+        String levelName;
         switch (level) {
             case 0:
-                str = "A(意向较强)";
+                levelName = "A(意向较强)";
                 break;
             case 1:
-                str = "B(意向一般)";
+                levelName = "B(意向一般)";
                 break;
             case 2:
-                str = "C(意向较弱)";
+                levelName = "C(意向较弱)";
                 break;
             case 3:
-                str = "D(需在跟进)";
+                levelName = "D(需在跟进)";
                 break;
             case 4:
-                str = "E(待筛选)";
+                levelName = "E(待筛选)";
                 break;
             case 5:
-                str = "F(无需跟进)";
+                levelName = "F(无需跟进)";
                 break;
             case 6:
-                str = "S(已成交)";
+                levelName = "S(已成交)";
                 break;
 
             default:
-                str = "null";
+                levelName = "null";
                 break;
         }
-        return str;
+        return levelName;
     }
 
     @Override
