@@ -298,8 +298,8 @@ public class DetailActivity extends BaseActivity {
      * two requests are not ordered.
      */
     private void cancelCall(String phone) {
-        Map<String, Object> po_pram = new HashMap<>();
-        HttpUtils.postHttpMessage(this, Hawk.get("url") + "call/unbind", Hawk.get("access_token"), po_pram, GetModeBean.class, new RequestCallBack<GetModeBean>() {
+        Map<String, Object> params = new HashMap<>();
+        HttpUtils.postHttpMessage(this, Hawk.get("url") + "call/unbind", Hawk.get("access_token"), params, GetModeBean.class, new RequestCallBack<GetModeBean>() {
             @Override
             public void requestSuccess(GetModeBean json) {
                 json.getCode();
@@ -335,9 +335,9 @@ public class DetailActivity extends BaseActivity {
             }
         });
 
-        Map<String, Object> po_pram = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
 
-        HttpUtils.postHttpMessage(this, Hawk.get("url") + "call/voice-bind/" + phone, Hawk.get("access_token"), po_pram, GetModeBean.class, new RequestCallBack<GetModeBean>() {
+        HttpUtils.postHttpMessage(this, Hawk.get("url") + "call/voice-bind/" + phone, Hawk.get("access_token"), params, GetModeBean.class, new RequestCallBack<GetModeBean>() {
             @Override
             public void requestSuccess(GetModeBean json) {
 
@@ -693,22 +693,20 @@ public class DetailActivity extends BaseActivity {
      */
     private void initCustomer() {
         showProgressDialog(false, "请稍侯...");
-        Map<String, String> pMap = new HashMap<>();
-        pMap.put("telphone", bean.getData().get(dataPosition).getCalled() + "");
 
         HttpUtils.getHttpMessage(this, Hawk.get("url") + "admin/customer/info?telphone=" + bean.getData().get(dataPosition).getCalled(), Hawk.get("access_token"), CustomerInfoBean.class, new RequestCallBack<CustomerInfoBean>() {
             @Override
-            public void requestSuccess(CustomerInfoBean loginBean) {
+            public void requestSuccess(CustomerInfoBean customerInfo) {
                 stopProgressDialog();
-                if (200 == loginBean.getCode()) {
+                if (200 == customerInfo.getCode()) {
 
-                    tvMale.setText(loginBean.getData().getGender());
-                    etDhxj.setText(loginBean.getData().getRemarks());
-                    ivName.setText(loginBean.getData().getName());
-                    tvFrom.setText("客户来源:" + loginBean.getData().getFrom());
-                    tvSx.setText(getLvevlName(loginBean.getData().getLevel()));
+                    tvMale.setText(customerInfo.getData().getGender());
+                    etDhxj.setText(customerInfo.getData().getRemarks());
+                    ivName.setText(customerInfo.getData().getName());
+                    tvFrom.setText("客户来源:" + customerInfo.getData().getFrom());
+                    tvSx.setText(getLvevlName(customerInfo.getData().getLevel()));
                 } else {
-                    showToast(loginBean.getErrorMsg());
+                    showToast(customerInfo.getErrorMsg());
                 }
             }
 
@@ -919,10 +917,10 @@ public class DetailActivity extends BaseActivity {
                                 DetailActivity.this.mPop.dismiss();
                                 // Opens an SMS composer addressed to the shown number with an
                                 // empty body.
-                                Intent intent1 = new Intent(Intent.ACTION_SENDTO);
-                                intent1.setData(Uri.parse("smsto:" + tvPhone.getText().toString()));
-                                intent1.putExtra("sms_body", "");
-                                startActivity(intent1);
+                                Intent smsIntent = new Intent(Intent.ACTION_SENDTO);
+                                smsIntent.setData(Uri.parse("smsto:" + tvPhone.getText().toString()));
+                                smsIntent.putExtra("sms_body", "");
+                                startActivity(smsIntent);
                                 DetailActivity.this.mPop.dismiss();
                             }
                         });
@@ -1022,7 +1020,7 @@ public class DetailActivity extends BaseActivity {
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
             @Override
-            public void onCompletion(MediaPlayer arg0) {
+            public void onCompletion(MediaPlayer mp) {
                 pressBtn.setImageResource(R.mipmap.play);
             }
         });
@@ -1048,7 +1046,7 @@ public class DetailActivity extends BaseActivity {
         }
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
-            public void onPrepared(MediaPlayer arg0) {
+            public void onPrepared(MediaPlayer mp) {
                 timeTV.setText(formatime(mediaPlayer.getDuration()));
                 seekBar.setMax(mediaPlayer.getDuration());//和进度条关联
 
@@ -1089,11 +1087,9 @@ public class DetailActivity extends BaseActivity {
      * Formats milliseconds as mm:ss through a Date, for example 83000 gives "01:23". Hours are not
      * shown, so 3723000 ms also gives "02:03".
      */
-    private String formatime(int myTime) {
-        SimpleDateFormat format = null;
-        long minute = myTime;
-        Date date = new Date(minute);
-        format = new SimpleDateFormat("mm:ss");
+    private String formatime(int millis) {
+        Date date = new Date(millis);
+        SimpleDateFormat format = new SimpleDateFormat("mm:ss");
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         return format.format(date);
@@ -1132,9 +1128,9 @@ public class DetailActivity extends BaseActivity {
      * Inverse of getlevel: 0..6 become the labels used by showHelp. Any other value gives the
      * literal text "null", which getlevel turns into "".
      */
-    private String getLvevlName(int i) {
+    private String getLvevlName(int level) {
 
-        switch (i) {
+        switch (level) {
             case 0:
                 return "A(意向较强)";
             case 1:

@@ -29,7 +29,7 @@ public class XjListActivity extends BaseActivity {
                 helper.setText(R.id.tv_time, item.getCreate_time());
             }
         };
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(myAdapter);
     }
@@ -39,14 +39,14 @@ public class XjListActivity extends BaseActivity {
         super.loadDataFromNet();
         showProgressDialog(false, "加载中");
         HttpUtils.getHttpMessage(this, Hawk.get("url") + "admin/customer/foolowlist?id=" + getIntent().getIntExtra("id", 0),
-                (String) Hawk.get("access_token"), NoticeListBean.class, new RequestCallBack<NoticeListBean>() {
+                Hawk.get("access_token"), NoticeListBean.class, new RequestCallBack<NoticeListBean>() {
                     @Override
-                    public void requestSuccess(NoticeListBean o) {
+                    public void requestSuccess(NoticeListBean bean) {
                         stopProgressDialog();
-                        if (o.getCode() == 200) {
-                            myAdapter.setNewData(o.getData());
+                        if (bean.getCode() == 200) {
+                            myAdapter.setNewData(bean.getData());
                         } else {
-                            showToast(o.getErrorMsg());
+                            showToast(bean.getErrorMsg());
                         }
                     }
 

@@ -20,7 +20,7 @@ public class XjmbActivity extends BaseActivity {
     protected void createView() {
         findViewById(R.id.rl_back).setOnClickListener(v -> finish());
         final List<String> list = Hawk.get("list");
-        ListView lvXjmb = (ListView) findViewById(R.id.lv_xjmb);
+        ListView lvXjmb = findViewById(R.id.lv_xjmb);
         lvXjmb.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, list));
         lvXjmb.setOnItemClickListener((parent, view, position, id) -> {
             setResult(RESULT_OK, new Intent().putExtra("text", list.get(position)));

@@ -99,7 +99,7 @@ public class Rb1Fragment extends BaseFragment implements View.OnClickListener, V
         HttpUtils.getHttpMessage(getActivity(), Hawk.get("url") + "admin/bills?page=" + page + "&pagesize=" + 20
                         + "&phone=" + Hawk.get("phone") + "&agent=" + "" + "&start_time=" + "" + "&end_time="
                         + "" + "&caller=" + "" + "&called=" + "",
-                (String) Hawk.get("access_token"), QuickCallListBean.class, new RequestCallBack<QuickCallListBean>() {
+                Hawk.get("access_token"), QuickCallListBean.class, new RequestCallBack<QuickCallListBean>() {
                     @Override
                     public void requestSuccess(QuickCallListBean json) {
                         stopProgressDialog();
@@ -197,7 +197,7 @@ public class Rb1Fragment extends BaseFragment implements View.OnClickListener, V
         ivJp = view.findViewById(R.id.jp);
         ivSearch = view.findViewById(R.id.iv_search);
         ivSearch.setOnClickListener(this);
-        numInputView = (EditText) view.findViewById(R.id.number_input_view);
+        numInputView = view.findViewById(R.id.number_input_view);
         numInputView.setCursorVisible(false);
         numInputView.addTextChangedListener(new TextWatcher() {
             int lastContentLength = 0;
@@ -263,55 +263,55 @@ public class Rb1Fragment extends BaseFragment implements View.OnClickListener, V
         // when the field gains focus.
         disableShowSoftInput(numInputView);
 
-        dialNum1 = (ImageButton) view.findViewById(R.id.dial_num_1);
+        dialNum1 = view.findViewById(R.id.dial_num_1);
         dialNum1.setOnClickListener(this);
         ivJp.setOnClickListener(this);
         dialNum1.setOnLongClickListener(this);
 
-        dialNum2 = (ImageButton) view.findViewById(R.id.dial_num_2);
+        dialNum2 = view.findViewById(R.id.dial_num_2);
         dialNum2.setOnClickListener(this);
 
-        dialNum3 = (ImageButton) view.findViewById(R.id.dial_num_3);
+        dialNum3 = view.findViewById(R.id.dial_num_3);
         dialNum3.setOnClickListener(this);
 
-        dialNum4 = (ImageButton) view.findViewById(R.id.dial_num_4);
+        dialNum4 = view.findViewById(R.id.dial_num_4);
         dialNum4.setOnClickListener(this);
 
-        dialNum5 = (ImageButton) view.findViewById(R.id.dial_num_5);
+        dialNum5 = view.findViewById(R.id.dial_num_5);
         dialNum5.setOnClickListener(this);
 
-        dialNum6 = (ImageButton) view.findViewById(R.id.dial_num_6);
+        dialNum6 = view.findViewById(R.id.dial_num_6);
         dialNum6.setOnClickListener(this);
 
-        dialNum7 = (ImageButton) view.findViewById(R.id.dial_num_7);
+        dialNum7 = view.findViewById(R.id.dial_num_7);
         dialNum7.setOnClickListener(this);
 
-        dialNum8 = (ImageButton) view.findViewById(R.id.dial_num_8);
+        dialNum8 = view.findViewById(R.id.dial_num_8);
         dialNum8.setOnClickListener(this);
 
-        dialNum9 = (ImageButton) view.findViewById(R.id.dial_num_9);
+        dialNum9 = view.findViewById(R.id.dial_num_9);
         dialNum9.setOnClickListener(this);
 
-        dialNumStar = (ImageButton) view.findViewById(R.id.dial_num_star);
+        dialNumStar = view.findViewById(R.id.dial_num_star);
         dialNumStar.setOnClickListener(this);
         dialNumStar.setOnLongClickListener(this);
 
-        dialNum0 = (ImageButton) view.findViewById(R.id.dial_num_0);
+        dialNum0 = view.findViewById(R.id.dial_num_0);
         dialNum0.setOnClickListener(this);
         dialNum0.setOnLongClickListener(this);
 
-        dialNumPound = (ImageButton) view.findViewById(R.id.dial_num_pound);
+        dialNumPound = view.findViewById(R.id.dial_num_pound);
         dialNumPound.setOnClickListener(this);
         dialNumPound.setOnLongClickListener(this);
 
-        dialAddContacts = (ImageButton) view.findViewById(R.id.dial_add_contacts);
+        dialAddContacts = view.findViewById(R.id.dial_add_contacts);
         dialAddContacts.setEnabled(true);
         dialAddContacts.setOnClickListener(this);
 
-        dialCall = (ImageButton) view.findViewById(R.id.dial_call);
+        dialCall = view.findViewById(R.id.dial_call);
         dialCall.setOnClickListener(this);
         dialCall.setOnLongClickListener(this);
-        dialDelete = (ImageButton) view.findViewById(R.id.dial_delete);
+        dialDelete = view.findViewById(R.id.dial_delete);
         dialDelete.setEnabled(true);
         dialDelete.setOnClickListener(this);
         dialDelete.setOnLongClickListener(this);
@@ -367,7 +367,7 @@ public class Rb1Fragment extends BaseFragment implements View.OnClickListener, V
      */
     private void initUserData() {
         HttpUtils.getHttpMessage(getActivity(), Hawk.get("url") + "admin/users/self",
-                (String) Hawk.get("access_token"), SelfBean.class, new RequestCallBack<SelfBean>() {
+                Hawk.get("access_token"), SelfBean.class, new RequestCallBack<SelfBean>() {
                     @Override
                     public void requestSuccess(SelfBean json) {
                         if (json.getCode() == 200) {
@@ -399,7 +399,7 @@ public class Rb1Fragment extends BaseFragment implements View.OnClickListener, V
      * ignored.
      */
     public void disableShowSoftInput(EditText editText) {
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             editText.setInputType(InputType.TYPE_NULL);
         } else {
             try {
@@ -410,10 +410,10 @@ public class Rb1Fragment extends BaseFragment implements View.OnClickListener, V
                 // ignore
             }
             try {
-                Method method2 = EditText.class
+                Method method = EditText.class
                         .getMethod("setSoftInputShownOnFocus", Boolean.TYPE);
-                method2.setAccessible(true);
-                method2.invoke(editText, false);
+                method.setAccessible(true);
+                method.invoke(editText, false);
             } catch (Exception e) {
                 // ignore
             }
@@ -483,11 +483,11 @@ public class Rb1Fragment extends BaseFragment implements View.OnClickListener, V
                             .permission(Manifest.permission.READ_CALL_LOG,
                                     Manifest.permission.WRITE_CALL_LOG, Manifest.permission.CALL_PHONE,
                                     Manifest.permission.PROCESS_OUTGOING_CALLS, Manifest.permission.RECORD_AUDIO)
-                            .onGranted(data -> {
+                            .onGranted(permissions -> {
                                 cancelCall(called);
                             })
                             // 用户否定权限的回调。
-                            .onDenied(data -> {
+                            .onDenied(permissions -> {
                                 showToast("请同意全部权限");
                             })
                             .start();
@@ -528,7 +528,7 @@ public class Rb1Fragment extends BaseFragment implements View.OnClickListener, V
             }
         });
         HttpUtils.postHttpMessage(getActivity(), Hawk.get("url") + "call/voice-bind/" + called,
-                (String) Hawk.get("access_token"), new HashMap<>(), GetModeBean.class,
+                Hawk.get("access_token"), new HashMap<>(), GetModeBean.class,
                 new RequestCallBack<GetModeBean>() {
                     @Override
                     public void requestSuccess(GetModeBean json) {
@@ -637,7 +637,7 @@ public class Rb1Fragment extends BaseFragment implements View.OnClickListener, V
     private void cancelCall(String called) {
         Map<String, String> params = new HashMap<>();
         HttpUtils.postHttpMessage(getActivity(), Hawk.get("url") + "call/unbind",
-                (String) Hawk.get("access_token"), params, GetModeBean.class,
+                Hawk.get("access_token"), params, GetModeBean.class,
                 new RequestCallBack<GetModeBean>() {
                     @Override
                     public void requestSuccess(GetModeBean json) {
@@ -689,8 +689,8 @@ public class Rb1Fragment extends BaseFragment implements View.OnClickListener, V
         if (number.length() == 0) {
             return;
         }
-        String newS = number.substring(0, number.length() - 1);
-        numInputView.setText(newS);
+        String shortened = number.substring(0, number.length() - 1);
+        numInputView.setText(shortened);
         if (numInputView.getText().toString().length() <= 0) {
             numInputView.setCursorVisible(false);
         }
@@ -777,7 +777,7 @@ public class Rb1Fragment extends BaseFragment implements View.OnClickListener, V
         params.put("called", called);
         params.put("start_time", time);
         HttpUtils.postHttpMessage(getActivity(), Hawk.get("url") + "call/bill",
-                (String) Hawk.get("access_token"), params, LoginBean.class, new RequestCallBack<LoginBean>() {
+                Hawk.get("access_token"), params, LoginBean.class, new RequestCallBack<LoginBean>() {
                     @Override
                     public void requestSuccess(LoginBean json) {
                         stopProgressDialog();
@@ -803,7 +803,7 @@ public class Rb1Fragment extends BaseFragment implements View.OnClickListener, V
         // gives 55, 5 or less gives 60. For example, a stream volume of 8 gives 55.
         int ringVolume = audioManager.getStreamVolume(DIAL_TONE_STREAM_TYPE);
         // 适情而变
-        int temp = ringVolume > 10 ? 50 : ringVolume > 5 ? 55 : 60;
+        int toneVolume = ringVolume > 10 ? 50 : ringVolume > 5 ? 55 : 60;
         //创建音频发送器
         synchronized (mToneGeneratorLock) {
             // The generator is created once, reused across resumes and released in onDestroy. If
@@ -811,7 +811,7 @@ public class Rb1Fragment extends BaseFragment implements View.OnClickListener, V
             if (mToneGenerator == null) {
                 try {
                     //创建发送器
-                    mToneGenerator = new ToneGenerator(DIAL_TONE_STREAM_TYPE, temp);
+                    mToneGenerator = new ToneGenerator(DIAL_TONE_STREAM_TYPE, toneVolume);
                     // Makes the hardware volume keys adjust the same stream the tones play on.
                     getActivity().setVolumeControlStream(DIAL_TONE_STREAM_TYPE);
                 } catch (RuntimeException e) {
