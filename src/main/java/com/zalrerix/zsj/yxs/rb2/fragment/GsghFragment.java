@@ -126,7 +126,7 @@ public class GsghFragment extends BaseFragment{
         recyclerView.setAdapter(myAdapter);
         myAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             }
         });
 
@@ -183,7 +183,7 @@ public class GsghFragment extends BaseFragment{
         // Hawk "url" must end with "/" because the path is appended directly. For page 2 this
         // requests url + "admin/customer/list?page=2&pagesize=40&type=0" and the current filters.
         HttpUtils.getHttpMessage(getActivity(), Hawk.get("url") + "admin/customer/list" + "?page=" + page + "&pagesize=40" + "&type=0" +
-                "&level=" + level + "&start_time=" + start_time + "&call_num=" + call_num + "&end_time=" + end_time + "&call_status=" + call_status, (String) Hawk.get("access_token"), HlxsListBean.class, new RequestCallBack<HlxsListBean>() {
+                "&level=" + level + "&start_time=" + start_time + "&call_num=" + call_num + "&end_time=" + end_time + "&call_status=" + call_status, Hawk.get("access_token"), HlxsListBean.class, new RequestCallBack<HlxsListBean>() {
             @Override
             public void requestSuccess(HlxsListBean result) {
                 stopProgressDialog();
@@ -329,7 +329,7 @@ public class GsghFragment extends BaseFragment{
                     map.put("type", "2");
                     // Posts the item id as a string with type "2". On code 200 the list reloads
                     // from page 1 to reflect the change.
-                    HttpUtils.postHttpMessage(getActivity(), Hawk.get("url") + "admin/customer/to", (String) Hawk.get("access_token"), (Map) map, LoginBean.class, new RequestCallBack<LoginBean>() {
+                    HttpUtils.postHttpMessage(getActivity(), Hawk.get("url") + "admin/customer/to", Hawk.get("access_token"), map, LoginBean.class, new RequestCallBack<LoginBean>() {
                         @Override
                         public void requestSuccess(LoginBean result) {
                             stopProgressDialog();

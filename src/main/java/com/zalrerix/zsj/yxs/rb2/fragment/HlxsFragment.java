@@ -117,9 +117,9 @@ public class HlxsFragment extends BaseFragment {
         Log.e("hdc", "initView: AUTOCALL=" + Hawk.get("auto_call"));
         // Only turning the switch on does anything; turning it off, including the reset in
         // onResume, is ignored.
-        sb_button.setOnCheckedChangeListener((compoundButton, b) -> {
-            Log.e("hdc", "onCheckedChanged: isChecked" + b);
-            if (b) {
+        sb_button.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            Log.e("hdc", "onCheckedChanged: isChecked" + isChecked);
+            if (isChecked) {
                 Log.e("hdc", "onCheckedChanged: aaaaaaaaaaaaa =" + Hawk.get("auto_call").equals("1"));
                 if ((int) Hawk.get("auto_call") == 1) {
                     showSelectTime();
@@ -133,9 +133,9 @@ public class HlxsFragment extends BaseFragment {
         });
         // isOpen persists the choice so onResume can restore the switch after the fragment comes
         // back.
-        sb_db.setOnCheckedChangeListener((compoundButton, b) -> {
-            Log.e("hdc", "onCheckedChanged: isChecked" + b);
-            if (b) {
+        sb_db.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            Log.e("hdc", "onCheckedChanged: isChecked" + isChecked);
+            if (isChecked) {
                 Hawk.put("isOpen", 1);
                 getActivity().startService(new Intent(getActivity(), CallService.class));
             } else {
@@ -212,15 +212,15 @@ public class HlxsFragment extends BaseFragment {
                             // Waits half a second off the UI thread and reads the newest call-log
                             // entry there too, then uploads it on the UI thread.
                             Thread.sleep(500);
-                            Map<String, Object> map = ContactsUtil.getCall(getActivity());
-                            String called = (String) map.get("number");
-                            String startTime = (String) map.get("time");
-                            int durationLong = (int) map.get("duration");
+                            Map<String, Object> lastCall = ContactsUtil.getCall(getActivity());
+                            String called = (String) lastCall.get("number");
+                            String startTime = (String) lastCall.get("time");
+                            int duration = (int) lastCall.get("duration");
                             getActivity().runOnUiThread(() -> {
                                 // An empty or missing number means no entry was found, so nothing
                                 // is uploaded.
                                 if (called != null && !called.equals("")) {
-                                    updateCall(durationLong, called, startTime);
+                                    updateCall(duration, called, startTime);
                                 }
                             });
 
@@ -241,12 +241,12 @@ public class HlxsFragment extends BaseFragment {
 
     private void updateCall(int duration, String called, String startTime) {
         showProgressDialog(false, "请稍侯...");
-        Map<String, Object> map1 = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         // Duration is sent as a string, e.g. 42 becomes "42".
-        map1.put("duration", "" + duration);
-        map1.put("called", called);
-        map1.put("start_time", startTime);
-        HttpUtils.postHttpMessage(getActivity(), Hawk.get("url") + "call/bill", Hawk.get("access_token"), map1, LoginBean.class, new RequestCallBack<LoginBean>() {
+        params.put("duration", "" + duration);
+        params.put("called", called);
+        params.put("start_time", startTime);
+        HttpUtils.postHttpMessage(getActivity(), Hawk.get("url") + "call/bill", Hawk.get("access_token"), params, LoginBean.class, new RequestCallBack<LoginBean>() {
             @Override
             public void requestSuccess(LoginBean json) {
                 stopProgressDialog();
@@ -309,9 +309,9 @@ public class HlxsFragment extends BaseFragment {
         final PopItemClickListener itemListener;
         final int position;
 
-        public DialDelayThread(PopItemClickListener popItemClickListener, int position1) {
+        public DialDelayThread(PopItemClickListener popItemClickListener, int position) {
             itemListener = popItemClickListener;
-            position = position1;
+            this.position = position;
         }
 
         @Override
@@ -319,9 +319,9 @@ public class HlxsFragment extends BaseFragment {
             super.run();
             // Stored seconds become milliseconds, e.g. 3 becomes 3000 ms. A missing value gives 0,
             // so there is no wait.
-            long deploy_time = 1000 * (int) Hawk.get("deploy_time", 0);
+            long delayMillis = 1000 * Hawk.get("deploy_time", 0);
             try {
-                Thread.sleep(deploy_time);
+                Thread.sleep(delayMillis);
                 // The bind request and the UI work must run on the main thread, so control goes
                 // back there.
                 itemListener.popListener.fragment.getActivity().runOnUiThread(new CancelCallRunnable(this));
@@ -343,9 +343,9 @@ public class HlxsFragment extends BaseFragment {
         }
 
         @Override
-        public void initViews(View view, EasyPopup mEasyPop) {
-            RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-            ImageView iv_close = (ImageView) view.findViewById(R.id.iv_close);
+        public void initViews(View view, EasyPopup popup) {
+            RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
+            ImageView iv_close = view.findViewById(R.id.iv_close);
             iv_close.setOnClickListener(new PopCloseClickListener(this));
             // isCall true keeps the detail click and the transfer action off these rows.
             MyAdapter adapter = fragment.new MyAdapter(R.layout.item_call, true);
@@ -499,12 +499,12 @@ public class HlxsFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         showProgressDialog(false, "请稍侯...");
-                        Map<String, Object> map1 = new HashMap<>();
-                        map1.put("id", "" + item.getId());
+                        Map<String, Object> params = new HashMap<>();
+                        params.put("id", "" + item.getId());
                         // Moves the customer with type "2"; on success the list reloads from page
                         // 1.
-                        map1.put("type", "2");
-                        HttpUtils.postHttpMessage(getActivity(), Hawk.get("url") + "admin/customer/to", Hawk.get("access_token"), map1, LoginBean.class, new RequestCallBack<LoginBean>() {
+                        params.put("type", "2");
+                        HttpUtils.postHttpMessage(getActivity(), Hawk.get("url") + "admin/customer/to", Hawk.get("access_token"), params, LoginBean.class, new RequestCallBack<LoginBean>() {
                             @Override
                             public void requestSuccess(LoginBean json) {
                                 stopProgressDialog();
@@ -533,7 +533,7 @@ public class HlxsFragment extends BaseFragment {
         showProgressDialog(false, "加载中");
         HttpUtils.getHttpMessage(getActivity(), Hawk.get("url")
                 + "admin/customer/list?" + "page=" + page + "&pagesize=50&type=1" +
-                "&level=" + level + "&start_time=" + start_time + "" +
+                "&level=" + level + "&start_time=" + start_time +
                 "&call_num=" + call_num + "&end_time=" + end_time + "&call_status=" + call_status, Hawk.get("access_token"), HlxsListBean.class, new RequestCallBack<HlxsListBean>() {
             @Override
             public void requestSuccess(HlxsListBean json) {
@@ -618,10 +618,10 @@ public class HlxsFragment extends BaseFragment {
                             }
                         });
                         //设置数据
-                        List<String> data = new ArrayList<>();
+                        List<String> secondLabels = new ArrayList<>();
                         // Items "1秒" to "60秒", index 0 to 59.
                         for (int i = 1; i < 61; i++) {
-                            data.add(i + "秒");
+                            secondLabels.add(i + "秒");
                         }
                         loopView.setListener(new OnItemSelectedListener() {//新建监听事件，内部继承OnItemSelectedListener接口，在接口中定义了选择触发条目结束的方法，覆写这个方法就可以获得选择触发的条目
                             @Override
@@ -633,7 +633,7 @@ public class HlxsFragment extends BaseFragment {
                         });
                         loopView.setCenterTextColor(getResources().getColor(R.color.color_theme));
                         loopView.setOuterTextColor(getResources().getColor(R.color.picture_color_black));
-                        loopView.setItems(data);//添加数据
+                        loopView.setItems(secondLabels);//添加数据
                         view.setFocusable(true);
                         view.setFocusableInTouchMode(true);
                         view.setOnKeyListener(new View.OnKeyListener() {
@@ -659,8 +659,8 @@ public class HlxsFragment extends BaseFragment {
                 }).apply();
         // The popup is anchored to R.id.view in the host activity, so the activity layout must
         // contain that view.
-        View inflate = getActivity().findViewById(R.id.view);
-        mTimePop.showAtLocation(inflate, Gravity.BOTTOM, 0, 0);
+        View anchor = getActivity().findViewById(R.id.view);
+        mTimePop.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
     }
 
     /**
@@ -676,18 +676,18 @@ public class HlxsFragment extends BaseFragment {
 
                     }
                 }).apply();
-        View inflate = getActivity().findViewById(R.id.view);
-        mTimePop.showAtLocation(inflate, Gravity.CENTER, 0, 0);
+        View anchor = getActivity().findViewById(R.id.view);
+        mTimePop.showAtLocation(anchor, Gravity.CENTER, 0, 0);
     }
 
     /**
      * 解除绑定后重新绑定拨打
      */
     final void cancelCall(String phoneNum) {
-        Map<String, Object> map1 = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         // The unbind result is not used, and bind is sent right after without waiting for unbind
         // to answer.
-        HttpUtils.postHttpMessage(getActivity(), Hawk.get("url") + "call/unbind", Hawk.get("access_token"), map1, GetModeBean.class, new RequestCallBack<GetModeBean>() {
+        HttpUtils.postHttpMessage(getActivity(), Hawk.get("url") + "call/unbind", Hawk.get("access_token"), params, GetModeBean.class, new RequestCallBack<GetModeBean>() {
             @Override
             public void requestSuccess(GetModeBean json) {
                 json.getCode();
@@ -704,9 +704,9 @@ public class HlxsFragment extends BaseFragment {
     private int mode = 0;
 
     private void getmode(String phoneNum) {
-        Map<String, Object> map1 = new HashMap<>();
-        map1.put("type", "1");
-        HttpUtils.postHttpMessage(getActivity(), Hawk.get("url") + "call/voice-bind/" + phoneNum, Hawk.get("access_token"), map1, GetModeBean.class, new RequestCallBack<GetModeBean>() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("type", "1");
+        HttpUtils.postHttpMessage(getActivity(), Hawk.get("url") + "call/voice-bind/" + phoneNum, Hawk.get("access_token"), params, GetModeBean.class, new RequestCallBack<GetModeBean>() {
             @Override
             public void requestSuccess(final GetModeBean json) {
                 if (200 == json.getCode()) {
@@ -776,24 +776,24 @@ public class HlxsFragment extends BaseFragment {
      */
     public void showNotice(String msg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.TipDialog);
-        View view1 = View.inflate(getActivity(), R.layout.dialog_notice, null);
-        TextView tv_message = (TextView) view1.findViewById(R.id.tv_title);
+        View dialogView = View.inflate(getActivity(), R.layout.dialog_notice, null);
+        TextView tv_message = dialogView.findViewById(R.id.tv_title);
         tv_message.setText(msg);
-        TextView tv_retry = (TextView) view1.findViewById(R.id.tv_retry);
-        TextView tv_cancel = (TextView) view1.findViewById(R.id.tv_cancel);
-        AlertDialog dialog1 = builder.create();
+        TextView tv_retry = dialogView.findViewById(R.id.tv_retry);
+        TextView tv_cancel = dialogView.findViewById(R.id.tv_cancel);
+        AlertDialog dialog = builder.create();
         // Not cancellable, so the user must choose retry or cancel.
-        dialog1.setCancelable(false);
-        dialog1.setCanceledOnTouchOutside(false);
-        dialog1.show();
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
         // Set after show(), since the builder-created dialog installs its own layout when first
         // shown.
-        dialog1.setContentView(view1);
+        dialog.setContentView(dialogView);
 
         tv_retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog1.dismiss();
+                dialog.dismiss();
                 // Retries with the number last stored by CancelCallRunnable.
                 cancelCall(telphone);
             }
@@ -801,7 +801,7 @@ public class HlxsFragment extends BaseFragment {
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog1.dismiss();
+                dialog.dismiss();
                 // Cancelling still opens the auto-call screen, so the sequence carries on.
                 initCallFinishPop();
             }
@@ -813,11 +813,11 @@ public class HlxsFragment extends BaseFragment {
     String telphone;
 
     private void call(String called) {
-        Uri parse = Uri.parse("tel:" + called);
-        Intent local1 = new Intent(Intent.ACTION_CALL, parse);
+        Uri telUri = Uri.parse("tel:" + called);
+        Intent callIntent = new Intent(Intent.ACTION_CALL, telUri);
         // Request code 111 leads to the call-log upload and the auto-call screen in
         // onActivityResult.
-        startActivityForResult(local1, 111);
+        startActivityForResult(callIntent, 111);
         //开启监听服务
         Intent intent = new Intent(getActivity(), TelListenerService.class);
         // Gives the listener service the dialed number and current mode.

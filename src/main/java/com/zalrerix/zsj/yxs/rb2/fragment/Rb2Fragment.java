@@ -1,6 +1,7 @@
 package com.zalrerix.zsj.yxs.rb2.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -37,6 +38,7 @@ import com.awen.contact.model.PermissionsModel;
 import com.awen.contact.view.ContactSelectorActivity;
 import com.blankj.utilcode.util.SizeUtils;
 import com.flyco.tablayout.SegmentTabLayout;
+import com.zalrerix.zsj.yxs.Constant;
 import com.zalrerix.zsj.yxs.MyApplication;
 import com.zalrerix.zsj.yxs.R;
 import com.zalrerix.zsj.yxs.base.BaseFragment;
@@ -316,8 +318,8 @@ public class Rb2Fragment extends BaseFragment implements TabHost.OnTabChangeList
                             }
                         })
                         .apply();
-                View viewById = getActivity().findViewById(R.id.view);
-                mPop.showAtAnchorView(viewById, 2, 1);
+                View anchor = getActivity().findViewById(R.id.view);
+                mPop.showAtAnchorView(anchor, 2, 1);
                 break;
             case R.id.ll_ss:
                 //搜索
@@ -331,11 +333,10 @@ public class Rb2Fragment extends BaseFragment implements TabHost.OnTabChangeList
      * into the month or year. A February with 28 days returns 28, and January returns 31.
      */
     public static int getCurrentMonthLastDay() {
-        Calendar a = Calendar.getInstance();
-        a.set(Calendar.DATE, 1);//把日期设置为当月第一天
-        a.roll(Calendar.DATE, -1);//日期回滚一天，也就是最后一天
-        int maxDate = a.get(Calendar.DATE);
-        return maxDate;
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DATE, 1);//把日期设置为当月第一天
+        calendar.roll(Calendar.DATE, -1);//日期回滚一天，也就是最后一天
+        return calendar.get(Calendar.DATE);
     }
 
     private void showMenu(View anchor) {
@@ -371,11 +372,11 @@ public class Rb2Fragment extends BaseFragment implements TabHost.OnTabChangeList
         //处理popWindow 显示内容
         //尖角
         popView.findViewById(R.id.v_arrow).setBackground(new TriangleDrawable(12, Color.parseColor("#000000")));
-        TextView tvDg = (TextView) popView.findViewById(R.id.tv_dg);
-        TextView tvPl = (TextView) popView.findViewById(R.id.tv_pl);
-        TextView tvPz = (TextView) popView.findViewById(R.id.tv_pz);
-        TextView tvTx = (TextView) popView.findViewById(R.id.tv_tx);
-        TextView tvSj = (TextView) popView.findViewById(R.id.tv_sj);
+        TextView tvDg = popView.findViewById(R.id.tv_dg);
+        TextView tvPl = popView.findViewById(R.id.tv_pl);
+        TextView tvPz = popView.findViewById(R.id.tv_pz);
+        TextView tvTx = popView.findViewById(R.id.tv_tx);
+        TextView tvSj = popView.findViewById(R.id.tv_sj);
 
         // Single and batch entry open the same screen with empty numbers under request code 1,
         // whose result triggers a list refresh.
@@ -419,15 +420,15 @@ public class Rb2Fragment extends BaseFragment implements TabHost.OnTabChangeList
                                 showProgressDialog(false, "\u8bf7\u7a0d\u540e...");
                                 HttpUtils.upLoadPic(MyApplication.mContext, list, new RequestCallBack<TuPianBean>() {
                                     @Override
-                                    public void requestSuccess(TuPianBean models) {
+                                    public void requestSuccess(TuPianBean bean) {
                                         // Only code 200 carries the uploaded image address in
                                         // data.
-                                        if (models.getCode() == 200) {
-                                            String msg = models.getData();
-                                            commitOcr(msg);
+                                        if (bean.getCode() == 200) {
+                                            String imageUrl = bean.getData();
+                                            commitOcr(imageUrl);
 
                                         } else {
-                                            showToast(models.getMsg());
+                                            showToast(bean.getMsg());
 
                                         }
                                         // The upload dialog closes right after commitOcr starts
@@ -500,25 +501,25 @@ public class Rb2Fragment extends BaseFragment implements TabHost.OnTabChangeList
     }
 
     //ocr识别图片中的号码后打开号码录入
-    private void commitOcr(String msg) {
+    private void commitOcr(String imageUrl) {
         // The OCR endpoint gets the uploaded image address under "url".
-        Map<String, String> box = new HashMap<>();
-        box.put("url", msg);
+        Map<String, String> params = new HashMap<>();
+        params.put("url", imageUrl);
         HttpUtils.postHttpMessage(getActivity(),
                 Hawk.get("url") + "user/ocr",
-                (String) Hawk.get("access_token"), box, OCRBean.class, new RequestCallBack<OCRBean>() {
+                Hawk.get("access_token"), params, OCRBean.class, new RequestCallBack<OCRBean>() {
                     @Override
-                    public void requestSuccess(OCRBean models) {
+                    public void requestSuccess(OCRBean bean) {
                         stopProgressDialog();
-                        if (200 == models.getCode()) {
+                        if (200 == bean.getCode()) {
                             // OCR numbers go to the entry screen under request code 1, so a
                             // confirmed entry there refreshes the current list in
                             // onActivityResult.
                             startActivityForResult(new Intent(getContext(), HmlrActivity.class)
-                                    .putExtra("numbers", models.getData())
+                                    .putExtra("numbers", bean.getData())
                                     .putExtra("type", type), 1);
                         } else {
-                            showToast(models.getErrorMsg());
+                            showToast(bean.getErrorMsg());
                         }
                     }
 
@@ -629,30 +630,30 @@ public class Rb2Fragment extends BaseFragment implements TabHost.OnTabChangeList
      * 监听点击切换
      */
     @Override
-    public void onTabChanged(String s) {
+    public void onTabChanged(String tabId) {
         //在此完成界面切换的处理
-        Log.e("hdc", "onTabChanged: tabId=" + s);
+        Log.e("hdc", "onTabChanged: tabId=" + tabId);
 
         // Each tab tag, which is the tab's text, maps to a type code: first tab 1, second 2, third
         // 0, fourth 3. The code goes to uploads, imports and the search screen, and picks which
         // child to refresh. The add button shows only for types 1 and 2.
-        if (s.equals("\u6d77\u91cf\u7ebf\u7d22")) {
+        if (tabId.equals("\u6d77\u91cf\u7ebf\u7d22")) {
             ivJia.setVisibility(View.VISIBLE);
             type = 1;
-        } else if (s.equals("\u516c\u53f8\u516c\u6d77")) {
+        } else if (tabId.equals("\u516c\u53f8\u516c\u6d77")) {
             ivJia.setVisibility(View.GONE);
             type = 0;
-        } else if (s.equals("\u610f\u5411\u5ba2\u6237")) {
+        } else if (tabId.equals("\u610f\u5411\u5ba2\u6237")) {
             ivJia.setVisibility(View.VISIBLE);
             type = 2;
-        } else if (s.equals("\u7edf\u8ba1\u62a5\u8868")) {
+        } else if (tabId.equals("\u7edf\u8ba1\u62a5\u8868")) {
             type = 3;
             ivJia.setVisibility(View.GONE);
         }
         // Only changes the icon and text color. Switching content is handled by the tab host.
         for (int i = 0; i < tabItemList.size(); i++) {
             Rb2Fragment.TabItem tabItem = tabItemList.get(i);
-            if (tabItem.getTabText().equals(s)) {
+            if (tabItem.getTabText().equals(tabId)) {
                 tabItem.setChecked(true);
             } else {
                 tabItem.setChecked(false);
@@ -731,13 +732,13 @@ public class Rb2Fragment extends BaseFragment implements TabHost.OnTabChangeList
          * @param imagePress   点击的图片
          * @param imageNormal  默认图片
          * @param text         文字显示
-         * @param fragmentClas 对应的显示Fragment
+         * @param fragmentClass 对应的显示Fragment
          */
-        public TabItem(int imageNormal, int imagePress, int text, Class<? extends Fragment> fragmentClas) {
+        public TabItem(int imageNormal, int imagePress, int text, Class<? extends Fragment> fragmentClass) {
             this.imageNormal = imageNormal;
             this.imagePress = imagePress;
             tabTextRes = text;
-            fragmentClass = fragmentClas;
+            this.fragmentClass = fragmentClass;
 
         }
 
@@ -810,9 +811,9 @@ public class Rb2Fragment extends BaseFragment implements TabHost.OnTabChangeList
         public View getTabIndicator() {
             if (viewIndicator == null) {
                 viewIndicator = getLayoutInflater().inflate(R.layout.tabbar_indicator, null);
-                iv_tab = (ImageView) viewIndicator.findViewById(R.id.iv_tab);
+                iv_tab = viewIndicator.findViewById(R.id.iv_tab);
                 if (tabTextRes > 0) {
-                    tv_tab = (TextView) viewIndicator.findViewById(R.id.tv_tab);
+                    tv_tab = viewIndicator.findViewById(R.id.tv_tab);
                     tv_tab.setText(getTabText());
                 }
                 iv_tab.setImageResource(imageNormal);
@@ -825,19 +826,19 @@ public class Rb2Fragment extends BaseFragment implements TabHost.OnTabChangeList
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. Cancelled or failed results fall through and change nothing.
-        if (resultCode == -1) {
+        // Cancelled or failed results fall through and change nothing.
+        if (resultCode == Activity.RESULT_OK) {
             //判断请求码是哪个
 
             if (requestCode == 100) {
                 // The picker was started in single mode, so the list is expected to hold exactly
                 // one path.
-                ArrayList<String> list = data.getStringArrayListExtra("paths");
+                ArrayList<String> paths = data.getStringArrayListExtra(Constant.RESULT_INFO);
                 showProgressDialog(false, "\u6b63\u5728\u4e0a\u4f20");
-                HttpUtils.upLoadFile(MyApplication.mContext, list.get(0), type + "", "", new RequestCallBack<UploadFileBean>() {
+                HttpUtils.upLoadFile(MyApplication.mContext, paths.get(0), type + "", "", new RequestCallBack<UploadFileBean>() {
                     @Override
-                    public void requestSuccess(UploadFileBean models) {
-                        if (models.getCode() == 200) {
+                    public void requestSuccess(UploadFileBean bean) {
+                        if (bean.getCode() == 200) {
                             showToast("\u4e0a\u4f20\u6210\u529f");
                             if (type == 1) {
                                 Log.e("hdc", "onActivityResult: ");
@@ -856,7 +857,7 @@ public class Rb2Fragment extends BaseFragment implements TabHost.OnTabChangeList
                                 fragment.refresh(level, call_num, start_time, end_time, call_status);
                             }
                         } else {
-                            showToast(models.getErrorMsg());
+                            showToast(bean.getErrorMsg());
                         }
 
                         stopProgressDialog();
@@ -908,16 +909,16 @@ public class Rb2Fragment extends BaseFragment implements TabHost.OnTabChangeList
             } else if (requestCode == 888) {
                 // Each phone gets a trailing ".". Two contacts give "a.b.", and an empty selection
                 // sends "".
-                List<ContactsInfo> list = (ArrayList<ContactsInfo>) data.getSerializableExtra("outputList");
-                String phone = "";
-                for (int i = 0; i < list.size(); i++) {
-                    ContactsInfo contactsInfo = list.get(i);
+                List<ContactsInfo> contacts = (ArrayList<ContactsInfo>) data.getSerializableExtra("outputList");
+                String phones = "";
+                for (int i = 0; i < contacts.size(); i++) {
+                    ContactsInfo contactsInfo = contacts.get(i);
 
-                    phone = phone + contactsInfo.getPhone() + ".";
+                    phones = phones + contactsInfo.getPhone() + ".";
 
                 }
 
-                commitPhone(phone);
+                commitPhone(phones);
 
 
             }
@@ -929,20 +930,20 @@ public class Rb2Fragment extends BaseFragment implements TabHost.OnTabChangeList
      * Imports the joined phones into the current tab's type and refreshes that tab on code 200.
      * The progress dialog closes on both outcomes.
      */
-    private void commitPhone(String phone) {
+    private void commitPhone(String phones) {
         showProgressDialog(false, "\u8bf7\u7a0d\u4faf...");
-        Map<String, String> box = new HashMap<>();
-        box.put("phones", phone);
-        box.put("type", type + "");
-        box.put("from", "");
+        Map<String, String> params = new HashMap<>();
+        params.put("phones", phones);
+        params.put("type", type + "");
+        params.put("from", "");
         HttpUtils.postHttpMessage(getActivity(),
                 Hawk.get("url") + "admin/customer/import_txt",
-                (String) Hawk.get("access_token"), box, LoginBean.class, new RequestCallBack<LoginBean>() {
+                Hawk.get("access_token"), params, LoginBean.class, new RequestCallBack<LoginBean>() {
                     @Override
-                    public void requestSuccess(LoginBean models) {
+                    public void requestSuccess(LoginBean bean) {
                         stopProgressDialog();
-                        if (200 == models.getCode()) {
-                            showToast(models.getErrorMsg());
+                        if (200 == bean.getCode()) {
+                            showToast(bean.getErrorMsg());
                             if (type == 1) {
                                 Log.e("hdc", "onActivityResult: ");
                                 HlxsFragment fragment = (HlxsFragment) getChildFragmentManager().findFragmentByTag("\u6d77\u91cf\u7ebf\u7d22");
@@ -960,7 +961,7 @@ public class Rb2Fragment extends BaseFragment implements TabHost.OnTabChangeList
                                 fragment.refresh(level, call_num, start_time, end_time, call_status);
                             }
                         } else {
-                            showToast(models.getErrorMsg());
+                            showToast(bean.getErrorMsg());
                         }
                     }
 

@@ -69,7 +69,7 @@ public class TjbbFragment extends BaseFragment {
     public void loadDataFromNet() {
         showProgressDialog(false, "加载中");
         // Hawk "url" must end with "/" because the path is appended directly.
-        HttpUtils.getHttpMessage(getActivity(), Hawk.get("url") + "user/count", (String) Hawk.get("access_token"), TjbbListBean.class, new RequestCallBack<TjbbListBean>() {
+        HttpUtils.getHttpMessage(getActivity(), Hawk.get("url") + "user/count", Hawk.get("access_token"), TjbbListBean.class, new RequestCallBack<TjbbListBean>() {
             @Override
             public void requestSuccess(TjbbListBean result) {
                 stopProgressDialog();
@@ -118,9 +118,9 @@ public class TjbbFragment extends BaseFragment {
         protected void convert(BaseViewHolder helper, TjbbListBean.DataBeanX.DataBean item) {
             // The date must split on "-" into at least three parts: [2] fills the day and [1] the
             // month with any leading zero kept. Fewer parts throw ArrayIndexOutOfBoundsException.
-            String[] date = item.getDate().split("-");
-            helper.setText(R.id.tv_day,date[2]);
-            helper.setText(R.id.tv_month,date[1]+"月");
+            String[] dateParts = item.getDate().split("-");
+            helper.setText(R.id.tv_day,dateParts[2]);
+            helper.setText(R.id.tv_month,dateParts[1]+"月");
             helper.setText(R.id.tv_bdzs,item.getCall()+"");
             helper.setText(R.id.tv_yjt,item.getConnect()+"");
             helper.setText(R.id.tv_zthsc,item.getMinutes()+"");

@@ -107,7 +107,7 @@ public class YxkhFragment extends BaseFragment {
 			}
 		});
 		// This is the same view ButterKnife already bound.
-		recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+		recyclerView = rootView.findViewById(R.id.recycler_view);
 		myAdapter = new MyAdapter(R.layout.item_yxkh);
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
 		recyclerView.setAdapter(myAdapter);
@@ -145,7 +145,7 @@ public class YxkhFragment extends BaseFragment {
 	private void initDta() {
 		showProgressDialog(false, "加载中");
 		// The path is appended directly to the stored "url", so that value must end with a slash.
-		HttpUtils.getHttpMessage(getActivity(), ((String) Hawk.get("url")) + "admin/customer/list?page=" + page + "&pagesize=50&type=2" + "&level=" + level
+		HttpUtils.getHttpMessage(getActivity(), Hawk.get("url") + "admin/customer/list?page=" + page + "&pagesize=50&type=2" + "&level=" + level
 				+ "&start_time=" + start_time + "&call_num=" + call_num + "&end_time=" + end_time + "&call_status=" + call_status, Hawk.get("access_token"), HlxsListBean.class, new RequestCallBack<HlxsListBean>() {
 			@Override
 			public void requestSuccess(HlxsListBean bean) {
@@ -269,7 +269,7 @@ public class YxkhFragment extends BaseFragment {
 				helper.setText(R.id.tv_company_name, item.getName());
 			}
 
-			RelativeLayout right = (RelativeLayout) helper.getView(R.id.right);
+			RelativeLayout right = helper.getView(R.id.right);
 			right.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -279,7 +279,7 @@ public class YxkhFragment extends BaseFragment {
 					// page 1.
 					map.put("id", item.getId() + "");
 					map.put("type", "0");
-					HttpUtils.postHttpMessage(getActivity(), ((String) Hawk.get("url")) + "admin/customer/to", Hawk.get("access_token"), map, LoginBean.class, new RequestCallBack<LoginBean>() {
+					HttpUtils.postHttpMessage(getActivity(), Hawk.get("url") + "admin/customer/to", Hawk.get("access_token"), map, LoginBean.class, new RequestCallBack<LoginBean>() {
 						@Override
 						public void requestSuccess(LoginBean bean) {
 							stopProgressDialog();
@@ -339,7 +339,7 @@ public class YxkhFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		// A missing value defaults to 0 (off). The stored value must be an Integer for the cast.
-		if (((int) Hawk.get("isOpen", 0)) == 0) {
+		if (Hawk.get("isOpen", 0) == 0) {
 			sb_db.setChecked(false);
 		} else {
 			sb_db.setChecked(true);
