@@ -30,7 +30,7 @@ import com.zalrerix.zsj.yxs.widget.BaseCallDialog;
 import com.zalrerix.zsj.yxs.widget.BaseProgressDialog;
 import com.zalrerix.zsj.yxs.widget.LoadingView;
 import com.zalrerix.zsj.yxs.widget.MyTitleView;
-import com.lzy.okgo2.OkGo;
+import com.lzy.okgo.OkGo;
 
 import java.io.IOException;
 

@@ -20,10 +20,10 @@ import com.zalrerix.zsj.yxs.utils.httputils.net.JsonUtils;
 import com.zalrerix.zsj.yxs.utils.httputils.net.ObservableResponse;
 import com.zalrerix.zsj.yxs.utils.httputils.net.RequestCallBack;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.lzy.okgo2.OkGo;
-import com.lzy.okgo2.callback.StringCallback;
-import com.lzy.okgo2.convert.StringConvert;
-import com.lzy.okgo2.model.Response;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.convert.StringConvert;
+import com.lzy.okgo.model.Response;
 import com.orhanobut.hawk.Hawk;
 
 import io.reactivex.Observer;

@@ -1,8 +1,8 @@
 package com.zalrerix.zsj.yxs.utils.httputils.net;
 
-import com.lzy.okgo2.adapter.Call;
-import com.lzy.okgo2.adapter.CallAdapter;
-import com.lzy.okgo2.model.Response;
+import com.lzy.okgo.adapter.Call;
+import com.lzy.okgo.adapter.CallAdapter;
+import com.lzy.okgo.model.Response;
 
 import io.reactivex.Observable;
 

@@ -1,9 +1,9 @@
 // Stand-in for OkGo's adapter.Call: runs one request synchronously on OkHttp.
-package com.lzy.okgo2.adapter;
+package com.lzy.okgo.adapter;
 
-import com.lzy.okgo2.convert.Converter;
-import com.lzy.okgo2.model.Response;
-import com.lzy.okgo2.request.Request;
+import com.lzy.okgo.convert.Converter;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.Request;
 
 import java.io.IOException;
 

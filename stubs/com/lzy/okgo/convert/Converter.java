@@ -1,5 +1,5 @@
 // Stand-in for OkGo's convert.Converter: turns an OkHttp response into the body type.
-package com.lzy.okgo2.convert;
+package com.lzy.okgo.convert;
 
 import java.io.IOException;
 

@@ -1,5 +1,5 @@
 // Stand-in for OkGo's convert.StringConvert: the response body as a String.
-package com.lzy.okgo2.convert;
+package com.lzy.okgo.convert;
 
 import java.io.IOException;
 

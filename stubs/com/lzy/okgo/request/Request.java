@@ -1,13 +1,13 @@
 // Stand-in for OkGo's GetRequest/PostRequest/PutRequest: one fluent builder for the three methods.
-package com.lzy.okgo2.request;
+package com.lzy.okgo.request;
 
-import com.lzy.okgo2.OkGo;
-import com.lzy.okgo2.adapter.Call;
-import com.lzy.okgo2.adapter.CallAdapter;
-import com.lzy.okgo2.callback.StringCallback;
-import com.lzy.okgo2.convert.Converter;
-import com.lzy.okgo2.convert.StringConvert;
-import com.lzy.okgo2.model.Response;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.adapter.Call;
+import com.lzy.okgo.adapter.CallAdapter;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.convert.Converter;
+import com.lzy.okgo.convert.StringConvert;
+import com.lzy.okgo.model.Response;
 
 import java.io.File;
 import java.io.IOException;

@@ -1,7 +1,7 @@
 // Stand-in for OkGo's callback.StringCallback: results of execute(), called on the main thread.
-package com.lzy.okgo2.callback;
+package com.lzy.okgo.callback;
 
-import com.lzy.okgo2.model.Response;
+import com.lzy.okgo.model.Response;
 
 public abstract class StringCallback {
 

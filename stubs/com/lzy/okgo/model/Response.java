@@ -1,5 +1,5 @@
 // Stand-in for OkGo's model.Response: the converted body, null when the request got an HTTP error status.
-package com.lzy.okgo2.model;
+package com.lzy.okgo.model;
 
 public class Response<T> {
 

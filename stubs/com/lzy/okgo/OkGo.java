@@ -1,10 +1,10 @@
 // Stand-in for OkGo (com.lzy.okgo): request builders on one shared OkHttp client.
-package com.lzy.okgo2;
+package com.lzy.okgo;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.lzy.okgo2.request.Request;
+import com.lzy.okgo.request.Request;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;

@@ -1,5 +1,5 @@
 // Stand-in for OkGo's adapter.CallAdapter: turns a Call into what adapt() returns.
-package com.lzy.okgo2.adapter;
+package com.lzy.okgo.adapter;
 
 public interface CallAdapter<T, R> {
 
