@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Start, login, update check, logout, and the 401 / safe_str answers. */
 public class AccountJobsTest extends AppTest {
-    static final String PHONE = "13800000000";
+    static final String PHONE = StandInServer.SEED_PHONE;
 
     static LoginActivity submit(String phone, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

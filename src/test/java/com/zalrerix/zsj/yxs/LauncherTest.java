@@ -16,7 +16,7 @@ public class LauncherTest extends AppTest {
         android.content.Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<?> cls = Class.forName(launch.getComponent().getClassName());
-        LoginActivity activity = (LoginActivity) Robolectric.buildActivity(cls.asSubclass(LoginActivity.class), launch).setup().get();
+        LoginActivity activity = Robolectric.buildActivity(cls.asSubclass(LoginActivity.class), launch).setup().get();
         View form = activity.findViewById(R.id.ll_form);
         await(() -> form.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.et_phone).getVisibility());

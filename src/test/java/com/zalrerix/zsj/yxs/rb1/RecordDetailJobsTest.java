@@ -210,7 +210,7 @@ public class RecordDetailJobsTest extends AppTest {
 
         click(d.findViewById(R.id.rl_more));
         popupClick(R.id.tv_tjkh);
-        assertEquals("13900000000", ((ClipboardManager) app.getSystemService(ClipboardManager.class)).getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("13900000000", app.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("已将手机号复制到剪切板", ShadowToast.getTextOfLatestToast());
         assertEquals("com.tencent.mm", shadowOf(d).getNextStartedActivity().getComponent().getPackageName());
 

@@ -7,6 +7,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -15,6 +16,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +31,7 @@ import com.awen.contact.view.ContactSelectorActivity;
 import com.luck.picture.lib.PictureSelectorCameraEmptyActivity;
 import com.orhanobut.hawk.Hawk;
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 import com.yanzhenjie.permission.bridge.BridgeActivity;
 import com.zalrerix.zsj.yxs.AppTest;
 import com.zalrerix.zsj.yxs.MainActivity;
@@ -80,7 +83,7 @@ public class ImportJobsTest extends AppTest {
             for (String[] contact : new String[][]{{"Alice", "139 0000 0003"}, {"Bob", "139-0000-0004"}}) {
                 Object[] row = new Object[projection.length];
                 for (int i = 0; i < row.length; i++) {
-                    row[i] = projection[i].equals("display_name") ? contact[0] : projection[i].equals("data1") ? contact[1] : "1";
+                    row[i] = projection[i].equals(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME) ? contact[0] : projection[i].equals(ContactsContract.CommonDataKinds.Phone.NUMBER) ? contact[1] : "1";
                 }
                 rows.addRow(row);
             }
@@ -221,7 +224,7 @@ public class ImportJobsTest extends AppTest {
         if (allow) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         } else {
-            Arrays.fill(results, -1);
+            Arrays.fill(results, PackageManager.PERMISSION_DENIED);
         }
         bridge.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
@@ -278,7 +281,7 @@ public class ImportJobsTest extends AppTest {
     @Test
     public void contactPickerChoiceIsImported() {
         openCustomers();
-        Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         menu(R.id.tv_tx);
         // First use: the contacts permission is asked, and the user allows it.
         answerPermission(true);
@@ -377,7 +380,7 @@ public class ImportJobsTest extends AppTest {
         shadowOf(main.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(jpeg.toByteArray()));
         shadowOf(camera).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
 
-        IntentForResult crop = started(camera, "com.yalantis.ucrop.UCropActivity");
+        IntentForResult crop = started(camera, UCropActivity.class.getName());
         Uri cut = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         Files.write(new File(cut.getPath()).toPath(), jpeg.toByteArray());
         shadowOf(camera).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cut)
