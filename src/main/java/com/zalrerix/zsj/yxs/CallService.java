@@ -97,7 +97,7 @@ public class CallService extends Service {
     }
 
     private void cancelTask() {
-        HttpUtils.getHttpMessage(this, Hawk.get("url")+"user/task/clear", (String) Hawk.get(Constant.TOKEN), UserTaskBean.class, new RequestCallBack<UserTaskBean>() {
+        HttpUtils.getHttpMessage(this, Hawk.get("url")+"user/task/clear", Hawk.get(Constant.TOKEN), UserTaskBean.class, new RequestCallBack<UserTaskBean>() {
             @Override
             public void requestSuccess(UserTaskBean bean) {
                 if (bean.getCode() == 200) {
@@ -126,7 +126,7 @@ public class CallService extends Service {
     private void getmode(String telphone) {
         Map<String, String> map = new HashMap<>();
         map.put("type", "2");
-        HttpUtils.postHttpMessage(this, Hawk.get("url")+"call/voice-bind/" + telphone, (String) Hawk.get(Constant.TOKEN), map, GetModeBean.class, new RequestCallBack<GetModeBean>() {
+        HttpUtils.postHttpMessage(this, Hawk.get("url")+"call/voice-bind/" + telphone, Hawk.get(Constant.TOKEN), map, GetModeBean.class, new RequestCallBack<GetModeBean>() {
             @Override
             public void requestSuccess(GetModeBean bean) {
                 if (200 == bean.getCode()) {
@@ -167,7 +167,7 @@ public class CallService extends Service {
 
     private void cancelCall() {
         HashMap map = new HashMap();
-        HttpUtils.postHttpMessage(this, Hawk.get("url")+"call/unbind2", (String) Hawk.get(Constant.TOKEN),map,GetModeBean.class,new RequestCallBack<GetModeBean>(){
+        HttpUtils.postHttpMessage(this, Hawk.get("url")+"call/unbind2", Hawk.get(Constant.TOKEN),map,GetModeBean.class,new RequestCallBack<GetModeBean>(){
             @Override
             public void requestSuccess(GetModeBean bean) {
                 bean.getCode();

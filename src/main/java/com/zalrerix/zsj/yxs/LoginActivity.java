@@ -54,7 +54,7 @@ public class LoginActivity extends BaseActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        HttpUtils.getOssHttpMessage(this, getSharedPreferences(Constant.SETTINGS, MODE_PRIVATE).getString(Constant.OSS_URL, Constant.OSS) + version, (String) Hawk.get(Constant.TOKEN), new RequestCallBack<String>() {
+        HttpUtils.getOssHttpMessage(this, getSharedPreferences(Constant.SETTINGS, MODE_PRIVATE).getString(Constant.OSS_URL, Constant.OSS) + version, Hawk.get(Constant.TOKEN), new RequestCallBack<String>() {
             @Override
             public void requestSuccess(String body) {
                 JSONObject object = JSON.parseObject(body);
@@ -92,7 +92,7 @@ public class LoginActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("phone", phone);
         params.put("password", password);
-        HttpUtils.postHttpMessage(this, Hawk.get(Constant.URL) + "user/login", (String) Hawk.get(Constant.TOKEN), params, LoginBean.class, new RequestCallBack<LoginBean>() {
+        HttpUtils.postHttpMessage(this, Hawk.get(Constant.URL) + "user/login", Hawk.get(Constant.TOKEN), params, LoginBean.class, new RequestCallBack<LoginBean>() {
             @Override
             public void requestSuccess(LoginBean bean) {
                 stopProgressDialog();

@@ -262,9 +262,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         // content again and calls loadDataFromNet.
         if (!isbindError) {
             View vsView = vsErrorView.inflate();
-            errorView = (LinearLayout) vsView.findViewById(R.id.error_view);
-            errorImg = (ImageView) vsView.findViewById(R.id.error_img);
-            errorText = (TextView) vsView.findViewById(R.id.error_text);
+            errorView = vsView.findViewById(R.id.error_view);
+            errorImg = vsView.findViewById(R.id.error_img);
+            errorText = vsView.findViewById(R.id.error_text);
             isbindError = true;
             errorView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -49,7 +49,7 @@ import okhttp3.WebSocket;
 
 public class HttpUtils {
 
-    public static <T> void postHttpMessage(final Context context, final String url, String t, final Map map, final Class<T> bean, final RequestCallBack<T> listener) {
+    public static <T> void postHttpMessage(final Context context, final String url, String token, final Map map, final Class<T> bean, final RequestCallBack<T> listener) {
         try {
 
             map.put("key", System.currentTimeMillis() + "");
@@ -67,7 +67,7 @@ public class HttpUtils {
         OkGo.<String>post(url)
                 .tag(url)
                 .headers("Content-Type", "application/json")
-                .headers("Authorization", "Bearer " + t)
+                .headers("Authorization", "Bearer " + token)
                 .headers("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/89.0.4389.90 Safari/537.36 Edg/89.0.774.54")
                 .params(map)
 
@@ -892,7 +892,7 @@ public class HttpUtils {
                     .params("sign_time", time + "")
                     .params("sign", signature)
                     .isMultipart(true)
-                    .headers("Authorization", "Bearer " + (String) Hawk.get("access_token"))
+                    .headers("Authorization", "Bearer " + Hawk.get("access_token"))
                     .headers("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/89.0.4389.90 Safari/537.36 Edg/89.0.774.54")
                     .execute(new StringCallback() {
                         @Override
@@ -982,7 +982,7 @@ public class HttpUtils {
                     .params("sign_time", time + "")
                     .params("sign", signature)
                     .isMultipart(true)
-                    .headers("Authorization", "Bearer " + (String) Hawk.get("access_token"))
+                    .headers("Authorization", "Bearer " + Hawk.get("access_token"))
                     .headers("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/89.0.4389.90 Safari/537.36 Edg/89.0.774.54")
                     .execute(new StringCallback() {
                         @Override
@@ -1067,7 +1067,7 @@ public class HttpUtils {
                     .params("sign_time", time + "")
                     .params("sign", signature)
                     .isMultipart(true)
-                    .headers("Authorization", "Bearer " + (String) Hawk.get("access_token"))
+                    .headers("Authorization", "Bearer " + Hawk.get("access_token"))
                     .headers("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/89.0.4389.90 Safari/537.36 Edg/89.0.774.54")
                     .execute(new StringCallback() {
                         @Override

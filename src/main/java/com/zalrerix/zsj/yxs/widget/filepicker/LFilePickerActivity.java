@@ -34,8 +34,8 @@ public class LFilePickerActivity extends AppCompatActivity {
         setContentView(R.layout.activity_file_picker);
         ((TextView) findViewById(R.id.tv_title)).setText(getIntent().getStringExtra("title"));
         findViewById(R.id.rl_back).setOnClickListener(v -> finish());
-        tvPath = (TextView) findViewById(R.id.tv_path);
-        ListView lvFile = (ListView) findViewById(R.id.lv_file);
+        tvPath = findViewById(R.id.tv_path);
+        ListView lvFile = findViewById(R.id.lv_file);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         lvFile.setAdapter(adapter);
         lvFile.setOnItemClickListener((parent, view, position, id) -> {
