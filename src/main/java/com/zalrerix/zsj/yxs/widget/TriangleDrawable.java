@@ -13,9 +13,9 @@ import android.graphics.drawable.Drawable;
  */
 public class TriangleDrawable extends Drawable {
 
-    private static final int TOP = 12;
-    private static final int BOTTOM = 13;
-    private static final int LEFT = 14;
+    public static final int TOP = 12;
+    public static final int BOTTOM = 13;
+    public static final int LEFT = 14;
 
     private final int arrowDirection;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

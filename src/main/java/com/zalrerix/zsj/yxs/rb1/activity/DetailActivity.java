@@ -874,7 +874,7 @@ public class DetailActivity extends BaseActivity {
 
                     @Override
                     public void initViews(View view, EasyPopup basePopup) {
-                        TriangleDrawable background = new TriangleDrawable(12, Color.parseColor("#000000"));
+                        TriangleDrawable background = new TriangleDrawable(TriangleDrawable.TOP, Color.parseColor("#000000"));
                         view.findViewById(R.id.v_arrow).setBackground(background);
                         TextView xgkh = view.findViewById(R.id.tv_xgkh);
                         TextView tjhf = view.findViewById(R.id.tv_tjhf);

@@ -903,7 +903,7 @@ public class KehuDetailActivity extends BaseActivity {
                 .setOnViewListener(new EasyPopup.OnViewListener() {
                     @Override
                     public void initViews(View view, EasyPopup easyPopup) {
-                        view.findViewById(R.id.v_arrow).setBackground(new TriangleDrawable(12, Color.parseColor("#000000")));
+                        view.findViewById(R.id.v_arrow).setBackground(new TriangleDrawable(TriangleDrawable.TOP, Color.parseColor("#000000")));
                         TextView tvXgkh=view.findViewById(R.id.tv_xgkh);
                         TextView tvTjhf=view.findViewById(R.id.tv_tjhf);
                         TextView tvLsth=view.findViewById(R.id.tv_lsth);

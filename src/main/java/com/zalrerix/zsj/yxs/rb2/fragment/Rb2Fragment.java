@@ -371,7 +371,7 @@ public class Rb2Fragment extends BaseFragment implements TabHost.OnTabChangeList
     private void handleListPop(final View popView, final EasyPopup popup) {
         //处理popWindow 显示内容
         //尖角
-        popView.findViewById(R.id.v_arrow).setBackground(new TriangleDrawable(12, Color.parseColor("#000000")));
+        popView.findViewById(R.id.v_arrow).setBackground(new TriangleDrawable(TriangleDrawable.TOP, Color.parseColor("#000000")));
         TextView tvDg = popView.findViewById(R.id.tv_dg);
         TextView tvPl = popView.findViewById(R.id.tv_pl);
         TextView tvPz = popView.findViewById(R.id.tv_pz);

@@ -80,7 +80,7 @@ public class GlideEngine implements ImageEngine {
                 imageView.setVisibility(longImage ? View.GONE : View.VISIBLE);
                 if (longImage) {
                     longImageView.setQuickScaleEnabled(true);
-                    longImageView.setImage(ImageSource.bitmap(resource), new ImageViewState(0, new PointF(0, 0), 0));
+                    longImageView.setImage(ImageSource.bitmap(resource), new ImageViewState(0, new PointF(0, 0), SubsamplingScaleImageView.ORIENTATION_0));
                 } else {
                     imageView.setImageBitmap(resource);
                 }
