@@ -59,7 +59,7 @@ public class CallService extends Service {
 
     private void getCall() {
 
-        HttpUtils.getHttpMessage(Hawk.get("url")+"user/task",(String)Hawk.get(Constant.TOKEN),this,UserTaskBean.class, new RequestCallBack<UserTaskBean>() {
+        HttpUtils.getHttpMessage(Hawk.get("url")+"user/task",Hawk.get(Constant.TOKEN),this,UserTaskBean.class, new RequestCallBack<UserTaskBean>() {
             @Override
             public void requestSuccess(UserTaskBean userTaskBean) {
                 if (userTaskBean.getCode() == 200) {
@@ -117,7 +117,7 @@ public class CallService extends Service {
                 }
             }
             @Override
-            public void requestError(String errorMsg, int e) {
+            public void requestError(String errorMsg, int code) {
 
             }
         });
@@ -143,7 +143,7 @@ public class CallService extends Service {
                 }
             }
             @Override
-            public void requestError(String errorMsg, int e) {
+            public void requestError(String errorMsg, int code) {
                 count = 0;
                 sendMsg("请求超时，请重试",mNumber,mode);
             }
@@ -151,12 +151,12 @@ public class CallService extends Service {
     }
 
     private void sendMsg(String msg,String number,int mode) {
-        Intent in = new Intent("service.call");
-        in.setPackage(getPackageName());
-        in.putExtra("msg", msg);
-        in.putExtra("number", number);
-        in.putExtra("mode", mode);
-        sendBroadcast(in);
+        Intent intent = new Intent("service.call");
+        intent.setPackage(getPackageName());
+        intent.putExtra("msg", msg);
+        intent.putExtra("number", number);
+        intent.putExtra("mode", mode);
+        sendBroadcast(intent);
     }
 
 
@@ -173,7 +173,7 @@ public class CallService extends Service {
                 bean.getCode();
             }
             @Override
-            public void requestError(String errorMsg, int e) {
+            public void requestError(String errorMsg, int code) {
 
             }
         });

@@ -88,7 +88,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         mActivity = this;
         StatusBarUtil.setDarkMode(this);
         setContentView(R.layout.base_layout);
-        contentView = (FrameLayout) findViewById(R.id.contentView);
+        contentView = findViewById(R.id.contentView);
         // The subclass layout is inflated into contentView before ButterKnife.bind, so one bind
         // pass resolves views from both the base layout and the subclass layout.
         getLayoutInflater().inflate(getLayoutId(), contentView);//将子类的布局文件加载到baseactivity的contentview中
@@ -113,8 +113,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         // With a null or empty title no bar is inflated, and getMyTitleView returns null for the
         // life of this Activity.
         if (!TextUtils.isEmpty(getTitleText())) {
-            View viweStub = vsMytitleView.inflate();
-            myTitleView = (MyTitleView) viweStub.findViewById(R.id.title);
+            View titleLayout = vsMytitleView.inflate();
+            myTitleView = titleLayout.findViewById(R.id.title);
             myTitleView.setVisibility(View.VISIBLE);
             myTitleView.getTv_title().setText(getTitleText());
             myTitleView.getTv_title().setVisibility(View.VISIBLE);
@@ -245,8 +245,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         // A ViewStub can be inflated only once, so the stub is inflated on the first call and the
         // flag makes later calls reuse loadingView.
         if (!isbindLoading) {
-            View vsView = vsLodingView.inflate();
-            loadingView = (LoadingView) vsView.findViewById(R.id.loadingView);
+            View loadingLayout = vsLodingView.inflate();
+            loadingView = loadingLayout.findViewById(R.id.loadingView);
             isbindLoading = true;
         }
         if (isbindError) {
@@ -261,10 +261,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         // The first call inflates the stub and sets up a retry: tapping the error view shows the
         // content again and calls loadDataFromNet.
         if (!isbindError) {
-            View vsView = vsErrorView.inflate();
-            errorView = vsView.findViewById(R.id.error_view);
-            errorImg = vsView.findViewById(R.id.error_img);
-            errorText = vsView.findViewById(R.id.error_text);
+            View errorLayout = vsErrorView.inflate();
+            errorView = errorLayout.findViewById(R.id.error_view);
+            errorImg = errorLayout.findViewById(R.id.error_img);
+            errorText = errorLayout.findViewById(R.id.error_text);
             isbindError = true;
             errorView.setOnClickListener(new View.OnClickListener() {
                 @Override

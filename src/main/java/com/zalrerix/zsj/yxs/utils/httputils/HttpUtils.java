@@ -856,15 +856,15 @@ public class HttpUtils {
                 });
     }
 
-    public static void upLoadPic(final Context context, List<LocalMedia> path, final RequestCallBack<TuPianBean> listener) {
+    public static void upLoadPic(final Context context, List<LocalMedia> medias, final RequestCallBack<TuPianBean> listener) {
         List<File> files = new ArrayList<>();
-        for (int i = 0; i < path.size(); i++) {
+        for (int i = 0; i < medias.size(); i++) {
 
-            if (path.get(i).getCompressPath() == null) {
-                files.add(new File(path.get(i).getCutPath()));
+            if (medias.get(i).getCompressPath() == null) {
+                files.add(new File(medias.get(i).getCutPath()));
 
             } else {
-                files.add(new File(path.get(i).getCompressPath()));
+                files.add(new File(medias.get(i).getCompressPath()));
 
             }
 
@@ -1021,8 +1021,8 @@ public class HttpUtils {
                             }
 
 
-                            UploadFileBean tuPianBean = JsonUtils.jsonToBean(response.body(), UploadFileBean.class);
-                            listener.requestSuccess(tuPianBean);
+                            UploadFileBean uploadFileBean = JsonUtils.jsonToBean(response.body(), UploadFileBean.class);
+                            listener.requestSuccess(uploadFileBean);
                         }
 
                         @Override
@@ -1043,7 +1043,7 @@ public class HttpUtils {
 
 
     public static void upLoadRecord(final Context context, String path, final RequestCallBack<UploadRecBean> listener) {
-        File excel = new File(path);
+        File recordFile = new File(path);
         try {
 
 
@@ -1062,7 +1062,7 @@ public class HttpUtils {
 
             OkGo.<String>post(context.getSharedPreferences(Constant.SETTINGS, Context.MODE_PRIVATE).getString(Constant.RECORD_URL, "http://203.0.113.10:8899/api.php"))
                     .tag(context)
-                    .params("file", excel)
+                    .params("file", recordFile)
                     .params("key", key)
                     .params("sign_time", time + "")
                     .params("sign", signature)
@@ -1106,8 +1106,8 @@ public class HttpUtils {
                             }
 
 
-                            UploadRecBean tuPianBean = JsonUtils.jsonToBean(response.body(), UploadRecBean.class);
-                            listener.requestSuccess(tuPianBean);
+                            UploadRecBean uploadRecBean = JsonUtils.jsonToBean(response.body(), UploadRecBean.class);
+                            listener.requestSuccess(uploadRecBean);
                         }
 
                         @Override
@@ -1154,7 +1154,6 @@ public class HttpUtils {
         } catch (GeneralSecurityException e) {
             throw new IOException(e);
         }
-        String strDes = new String(bytes);
         StringBuilder hexString = new StringBuilder();
         for (int aByte : bytes) {
             String hex = Integer.toHexString(0xff & aByte);
